@@ -1,0 +1,6 @@
+package net.elnofen.healthnurse.activity;
+
+import net.elnofen.healthnurse.app.BaseActivity;
+
+public class EditActivity extends BaseActivity {
+}

@@ -116,8 +116,7 @@ public class IllDataActivity extends BaseActivity implements OnOrderClickListene
         }
         final  int finalPosition = i;
         // Selecting a tab fires onTabSelected, which reloads the list for that tab. If the tab is
-        // already selected, only onTabReselected runs, and it does nothing, so the list is not
-        // reloaded.
+        // already selected, onTabReselected runs, which reloads it the same way.
         tab_title.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -187,7 +186,7 @@ public class IllDataActivity extends BaseActivity implements OnOrderClickListene
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-
+                onTabSelected(tab);
             }
         });
     }
@@ -231,6 +230,7 @@ public class IllDataActivity extends BaseActivity implements OnOrderClickListene
                         // A new adapter and layout manager are attached on every successful load,
                         // so the view shows the whole accumulated list and not just the new page.
                         list.addAll(list1);
+                        hasNextPage = object.getJSONObject("data").getBoolean("hasNextPage");
                         illHistoryAdapter = new IllHistoryAdapter(list,context,IllDataActivity.this);
                         LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
                         ill_list.setAdapter(illHistoryAdapter);

@@ -1,7 +1,9 @@
 package net.elnofen.healthnurse.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -46,7 +48,11 @@ public class MultipeChooseActivity extends BaseActivity implements OnChooseListe
      * is "无".
      */
     private String wu;
-    private RelativeLayout rl_back;
+    private RelativeLayout rl_back, rl_confirm;
+    /**
+     * The joined ids the adapter shows, handed back by confirm().
+     */
+    private String ids = "";
     private RecyclerView choose_list;
     private MultipleChooseAdapter multipleChooseAdapter;
 
@@ -71,6 +77,13 @@ public class MultipeChooseActivity extends BaseActivity implements OnChooseListe
             @Override
             public void onClick(View view) {
                 finish();
+            }
+        });
+        rl_confirm = findViewById(R.id.rl_confirm);
+        rl_confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                confirm();
             }
         });
         choose_list = findViewById(R.id.choose_list);
@@ -161,7 +174,7 @@ public class MultipeChooseActivity extends BaseActivity implements OnChooseListe
     public void initChoose() {
         //标记上一页面传入的已选中的值
         if (getIntent().getStringExtra("id_list") != null && !getIntent().getStringExtra("id_list").equals("")) {
-            String ids = getIntent().getStringExtra("id_list");
+            ids = getIntent().getStringExtra("id_list");
             multipleChooseAdapter.setChecked(ids);
             String[] items = ids.split(",");
             for (int i = 0; i < items.length; i++) {
@@ -193,7 +206,7 @@ public class MultipeChooseActivity extends BaseActivity implements OnChooseListe
         for (Integer id : id_set) {
             stringBuilder.append(id + ",");
         }
-        String ids = stringBuilder.toString();
+        ids = stringBuilder.toString();
         //分两种情况，若是单选，不显示逗号，若是多选，每条记录之间用，号分隔
         if (ids.length() > 0) {
             // For example, the set {1,3} gives "1,3," and then "1,3". An empty set stays "".
@@ -210,6 +223,27 @@ public class MultipeChooseActivity extends BaseActivity implements OnChooseListe
         // The adapter redraws its checks from this string, not from id_set.
         multipleChooseAdapter.setChecked(ids);
 
+    }
+
+    /**
+     * Hands back the chosen ids as "id_list" and the text typed on the checked rows as "content"
+     * ("" when none), joined by commas. With nothing chosen it finishes without a result, since
+     * the callers parse every id.
+     */
+    public void confirm() {
+        if (ids.length() > 0) {
+            List<String> texts = new ArrayList<>();
+            for (Integer id : id_set) {
+                if (!TextUtils.isEmpty(map.get(id))) {
+                    texts.add(map.get(id));
+                }
+            }
+            Intent intent = new Intent();
+            intent.putExtra("id_list", ids);
+            intent.putExtra("content", TextUtils.join(",", texts));
+            setResult(RESULT_OK, intent);
+        }
+        finish();
     }
 
     @Override

@@ -83,8 +83,11 @@ public class NurseMissionActivity extends BaseActivity implements OnOrderListene
         // Set before initNew so that a countdown thread started from its callback keeps looping.
         // onStop clears it, which ends that thread at its next check.
         isRunning = true;
-        // Each resume requests the page currently held in page and appends the returned items to
-        // list.
+        // Each resume reloads from page 1, whose answer replaces what list held, so coming back
+        // lists each task once; the scroll listener is attached again, once.
+        page = 1;
+        work_list.removeOnScrollListener(scrollListener);
+        work_list.addOnScrollListener(scrollListener);
         initList();
         initNew();
     }
@@ -154,6 +157,8 @@ public class NurseMissionActivity extends BaseActivity implements OnOrderListene
                                     ll_next.setVisibility(View.GONE);
                                     return;
                                 }
+                                // A later answer with data shows the card again.
+                                ll_next.setVisibility(View.VISIBLE);
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 Gson gson = new Gson();
                                 scheduleBean = gson.fromJson(data.toString(), new TypeToken<ScheduleBean>() {
@@ -235,6 +240,9 @@ public class NurseMissionActivity extends BaseActivity implements OnOrderListene
                                 }.getType());
                                 // The adapter is built over this same list instance, so appending
                                 // here is what later pages rely on before notifyDataSetChanged.
+                                if (page == 1){
+                                    list.clear();
+                                }
                                 list.addAll(list1);
                                 hasNextPage = data.getBoolean("hasNextPage");
                                 // Page 1 creates the adapter and layout manager. Later pages reuse
@@ -318,8 +326,9 @@ public class NurseMissionActivity extends BaseActivity implements OnOrderListene
         @Override
         public void run() {
             // Reads time as written by the handler. A negative start never reaches 0, so then only
-            // isRunning ends the loop.
-            while (true) {
+            // isRunning ends the loop, or a newer answer's countdown, which replaces this one (a
+            // resume without a stop would otherwise leave two loops ticking).
+            while (runnable == this) {
                 // Sent before the exit checks, so one more tick is always posted on the final
                 // pass.
                 mHandler.sendEmptyMessage(0);

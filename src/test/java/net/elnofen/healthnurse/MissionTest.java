@@ -1,0 +1,278 @@
+package net.elnofen.healthnurse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import net.elnofen.healthnurse.activity.ChangeDetail2Activity;
+import net.elnofen.healthnurse.activity.ChangeElderDetailActivity;
+import net.elnofen.healthnurse.activity.ChooseElderlyActivity;
+import net.elnofen.healthnurse.activity.MissionDetailActivity;
+import net.elnofen.healthnurse.activity.NewMissionActivity;
+import net.elnofen.healthnurse.activity.NurseMissionActivity;
+import net.elnofen.healthnurse.bean.AddElderlyBean;
+import net.elnofen.healthnurse.bean.ScheduleBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The nursing tasks (list with the next task's countdown, a task's detail, a new task) and the
+ * shift handover screens, against the stub server. Nurse 1 has 24 tasks around now, the soonest
+ * open one 30 minutes ahead.
+ */
+public class MissionTest extends AppTest {
+    private ActivityController<NurseMissionActivity> mission;
+    private AddElderlyBean handed;
+
+    /** Opens the task list as the home does. */
+    private NurseMissionActivity open() {
+        mission = Robolectric.buildActivity(NurseMissionActivity.class).setup();
+        return mission.get();
+    }
+
+    private void comeBack() {
+        mission.pause().stop().restart().start().resume();
+    }
+
+    /** Stops the screen, which ends its countdown thread. */
+    @After
+    public void closeMission() {
+        if (mission != null) {
+            mission.pause().stop().destroy();
+        }
+    }
+
+    /** Lays the list out as high as a phone shows six rows, and waits for count rows. */
+    private static void show(RecyclerView list, int count) {
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 500);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+        });
+    }
+
+    /** Taps the row and picks option i of its picker once the server's options are in. */
+    private static void pick(Activity activity, int row, int i) {
+        await(() -> {
+            activity.findViewById(row).performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog.getListView().getCount() <= i) {
+                dialog.dismiss();
+                return false;
+            }
+            shadowOf(dialog).clickOnItem(i);
+            return true;
+        });
+    }
+
+    @Subscribe
+    public void onHanded(AddElderlyBean bean) {
+        handed = bean;
+    }
+
+    @Test
+    public void listShowsTheNextTaskAndOpensTasks() throws Exception {
+        login();
+        NurseMissionActivity screen = open();
+        await(() -> "喂饭".equals(text(screen, R.id.tv_act)));
+        assertEquals(Arrays.asList("张桂兰", "女|82", "一号楼3层302室1床"),
+                Arrays.asList(text(screen, R.id.tv_name), text(screen, R.id.tv_info), text(screen, R.id.tv_locate)));
+        assertEquals("未完成", text(screen, R.id.tv_state));
+        RecyclerView list = screen.findViewById(R.id.work_list);
+        awaitRows(list, 24);
+
+        list.getChildAt(5).performClick();
+        Intent detail = nextStarted();
+        assertEquals(MissionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("王秀英", ((ScheduleBean) detail.getSerializableExtra("bean")).getName());
+        screen.findViewById(R.id.ll_next).performClick();
+        assertEquals("喂饭", ((ScheduleBean) nextStarted().getSerializableExtra("bean")).getNurseItem());
+        screen.findViewById(R.id.rl_add).performClick();
+        assertEquals(NewMissionActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void detailShowsTheTaskAsItsRow() throws Exception {
+        login();
+        RecyclerView list = open().findViewById(R.id.work_list);
+        awaitRows(list, 24);
+        View row = list.getChildAt(0);
+        row.performClick();
+        MissionDetailActivity detail = start(MissionDetailActivity.class, nextStarted());
+        assertEquals(Arrays.asList("张桂兰", "女|82", "一号楼3层302室1床", text(detail, R.id.tv_time), "翻身", "已完成"), texts(row));
+        assertEquals(Arrays.asList("返回", "任务详情", "照片", "姓名", "张桂兰", "性别|年龄", "女|82", "床位", "一号楼3层302室1床",
+                "护理时间", text(detail, R.id.tv_time), "护理项目", "翻身", "状态", "已完成"), texts(detail.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void newTaskIsSavedListedAndNextWhenSoonest() throws Exception {
+        login();
+        NurseMissionActivity screen = open();
+        screen.findViewById(R.id.rl_add).performClick();
+        NewMissionActivity add = start(NewMissionActivity.class, nextStarted());
+        pick(add, R.id.rl_elderly, 1);
+        pick(add, R.id.rl_item, 4);
+        add.findViewById(R.id.rl_add).performClick();
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
+        // Told once, and no request, whose answer would be a message of the server's.
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("请选择老人、护理项目和护理时间", ShadowToast.getTextOfLatestToast());
+
+        // Ten minutes ahead: sooner than the seeded next task.
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, 10);
+        add.findViewById(R.id.rl_time).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> text(add, R.id.tv_time).length() > 0);
+        add.findViewById(R.id.rl_add).performClick();
+        await(add::isFinishing);
+
+        comeBack();
+        String when = new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(at.getTime());
+        await(() -> when.equals(text(screen, R.id.tv_time)));
+        assertEquals("李建国 康复训练", text(screen, R.id.tv_name) + " " + text(screen, R.id.tv_act));
+        RecyclerView list = screen.findViewById(R.id.work_list);
+        awaitRows(list, 25);
+        assertTrue(texts(list).contains(when));
+    }
+
+    @Test
+    public void handoverListsTheElderTasksAndMarksTheConfirmedElder() throws Exception {
+        login();
+        EventBus.getDefault().register(this);
+        ChooseElderlyActivity choose = start(ChooseElderlyActivity.class);
+        RecyclerView elders = choose.findViewById(R.id.elderly_list);
+        awaitRows(elders, 3);
+        elders.getChildAt(2).performClick();
+        Intent request = shadowOf(choose).getNextStartedActivityForResult().intent;
+        ChangeElderDetailActivity detail = start(ChangeElderDetailActivity.class, request);
+        assertEquals("王秀英 女|85", text(detail, R.id.tv_name) + " " + text(detail, R.id.tv_info));
+        // E003's open task an hour ago and the one in 25 hours are left out.
+        awaitRows(detail.findViewById(R.id.work_list), 5);
+
+        detail.findViewById(R.id.rl_confirm).performClick();
+        assertEquals("请填写需要注意的事宜", ShadowToast.getTextOfLatestToast());
+        assertNull(handed);
+        ((EditText) detail.findViewById(R.id.ed_action)).setText("夜间注意翻身");
+        detail.findViewById(R.id.rl_confirm).performClick();
+        EventBus.getDefault().unregister(this);
+        assertEquals("E003 夜间注意翻身", handed.getElder().getElderlyId() + " " + handed.getRemark());
+
+        shadowOf(choose).receiveResult(request, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        awaitRows(elders, 3);
+        assertEquals(Arrays.asList(View.GONE, View.VISIBLE), Arrays.asList(
+                elders.getChildAt(1).findViewById(R.id.tv_choose).getVisibility(),
+                elders.getChildAt(2).findViewById(R.id.tv_choose).getVisibility()));
+        elders.getChildAt(2).performClick();
+        assertNull(shadowOf(choose).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void handoverDetailShowsTheElderAdviceAndTasks() throws Exception {
+        JSONObject liveIn = new JSONObject().put("elderlyName", "张桂兰").put("sex", 1).put("age", "82")
+                .put("build", "一号楼").put("floor", "3").put("room", "302").put("bed", "1").put("nurseLevelName", "二级护理");
+        JSONObject task = new JSONObject().put("nurseItem", "翻身").put("nurseType", "生活护理")
+                .put("scheduleTime", "2026-12-16 08:00:00").put("status", 0);
+        String extra = new JSONObject().put("liveIn", liveIn).put("advice", "夜间注意翻身")
+                .put("scheduleList", new JSONArray().put(task)).toString();
+        ChangeDetail2Activity screen = start(ChangeDetail2Activity.class,
+                new Intent(context, ChangeDetail2Activity.class).putExtra("scheduleList", extra));
+        awaitRows(screen.findViewById(R.id.work_list), 1);
+        assertEquals(Arrays.asList("返回", "交班详情", "姓名", "张桂兰", "性别 年龄", "女 82", "床位", "一号楼3层302室1床",
+                "护理等级", "二级护理", "注意事项", "夜间注意翻身", "护理任务", "翻身", "生活护理", "2026-12-16 08:00:00", "未完成"),
+                texts(screen.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void countdownTicksTheMinutesAndSecondsLeft() throws Exception {
+        login();
+        NurseMissionActivity screen = open();
+        await(() -> text(screen, R.id.tv_timer).length() > 0);
+        // Paused and resumed without a stop (a dialog over it): the new answer's countdown
+        // replaces the first one, so it still ticks once a second.
+        mission.pause().resume();
+        long end = System.currentTimeMillis() + 4000;
+        await(() -> System.currentTimeMillis() > end);
+
+        Matcher shown = Pattern.compile("(\\d+)分(\\d+)秒").matcher(text(screen, R.id.tv_timer));
+        assertTrue(text(screen, R.id.tv_timer), shown.matches());
+        long seconds = Long.parseLong(shown.group(1)) * 60 + Long.parseLong(shown.group(2));
+        long left = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text(screen, R.id.tv_time)).getTime()
+                - System.currentTimeMillis()) / 1000;
+        assertTrue(seconds + " shown, " + left + " left", seconds > 28 * 60 && seconds >= left - 2 && seconds <= left + 1);
+    }
+
+    @Test
+    public void noNextTaskHidesTheCardUntilThereIsOne() throws Exception {
+        login();
+        JsonArray tasks = server.db().getAsJsonArray("schedules");
+        for (JsonElement task : tasks) {
+            task.getAsJsonObject().addProperty("status", 1);
+        }
+        NurseMissionActivity screen = open();
+        await(() -> screen.findViewById(R.id.ll_next).getVisibility() == View.GONE);
+        assertEquals("", text(screen, R.id.tv_timer));
+
+        tasks.get(6).getAsJsonObject().addProperty("status", 0);
+        comeBack();
+        await(() -> screen.findViewById(R.id.ll_next).getVisibility() == View.VISIBLE);
+        await(() -> "喂饭".equals(text(screen, R.id.tv_act)));
+    }
+
+    @Test
+    public void nextPageLoadsAtTheEndAndComingBackListsEachTaskOnce() throws Exception {
+        login();
+        RecyclerView list = open().findViewById(R.id.work_list);
+        show(list, 20);
+        list.scrollToPosition(19);
+        show(list, 24);
+        list.scrollToPosition(23);
+        show(list, 24);
+
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        comeBack();
+        await(() -> list.getAdapter() != before);
+        show(list, 20);
+        list.scrollToPosition(19);
+        show(list, 24);
+    }
+}

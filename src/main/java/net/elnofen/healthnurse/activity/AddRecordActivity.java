@@ -87,9 +87,9 @@ public class AddRecordActivity extends BaseActivity implements View.OnClickListe
             tv_bed_number.setText(detailBean.getBed());
             tv_name.setText(detailBean.getName());
             if(detailBean.getSex()==1){
-                tv_sex.setText("男");
-            }else {
                 tv_sex.setText("女");
+            }else {
+                tv_sex.setText("男");
             }
             tv_age.setText(""+detailBean.getAge());
             tv_project.setText(getIntent().getStringExtra("type"));

@@ -1,6 +1,88 @@
 package net.elnofen.healthnurse.activity;
 
-import net.elnofen.healthnurse.app.BaseActivity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
-public class FamilyMemberActiviy extends BaseActivity {
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+
+import net.elnofen.healthnurse.R;
+import net.elnofen.healthnurse.app.BaseActivity;
+import net.elnofen.healthnurse.app.MyApplication;
+import net.elnofen.healthnurse.util.Urls;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the family members of the elder stored under "elderlyId": name, relation and telephone.
+ */
+public class FamilyMemberActiviy extends BaseActivity implements View.OnClickListener {
+    private Context context;
+    private RelativeLayout rl_back;
+    private LinearLayout ll_list;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_family_member);
+        context = this;
+        init();
+        initList();
+    }
+
+    public void init() {
+        rl_back = findViewById(R.id.rl_back);
+        rl_back.setOnClickListener(this);
+        ll_list = findViewById(R.id.ll_list);
+    }
+
+    public void initList() {
+        String elderlyId = getSharedPreferences("sp", MODE_PRIVATE).getString("elderlyId", "");
+        OkGo.<String>get(Urls.getInstance().FAMILY + "/" + elderlyId)
+                .tag(this)
+                .headers("token", MyApplication.token)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        try {
+                            String s = response.body();
+                            JSONObject o = new JSONObject(s);
+                            Log.d("家属档案", s);
+                            if (o.getInt("code") == 200) {
+                                JSONArray array = o.getJSONArray("data");
+                                for (int i = 0; i < array.length(); i++) {
+                                    JSONObject member = array.getJSONObject(i);
+                                    View row = getLayoutInflater().inflate(R.layout.item_family, ll_list, false);
+                                    ((TextView) row.findViewById(R.id.tv_name)).setText(member.getString("name"));
+                                    ((TextView) row.findViewById(R.id.tv_relation)).setText(member.getString("relation"));
+                                    ((TextView) row.findViewById(R.id.tv_telephone)).setText(member.getString("telephone"));
+                                    ll_list.addView(row);
+                                }
+                            } else {
+                                Toast.makeText(context, o.getString("msg"), Toast.LENGTH_LONG).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.rl_back:
+                finish();
+                break;
+        }
+    }
 }

@@ -176,6 +176,12 @@ public class SubsidyActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl_back:
                 finish();
                 break;
+            case R.id.rl_compensate:
+                showCompensate();
+                break;
+            case R.id.rl_subsidy:
+                showSubsidy();
+                break;
         }
     }
 

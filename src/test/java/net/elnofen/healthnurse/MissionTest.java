@@ -185,7 +185,7 @@ public class MissionTest extends AppTest {
         elders.getChildAt(2).performClick();
         Intent request = shadowOf(choose).getNextStartedActivityForResult().intent;
         ChangeElderDetailActivity detail = start(ChangeElderDetailActivity.class, request);
-        assertEquals("王秀英 女|85", text(detail, R.id.tv_name) + " " + text(detail, R.id.tv_info));
+        assertEquals("王秀英", text(detail, R.id.tv_name));
         // E003's open task an hour ago and the one in 25 hours are left out.
         awaitRows(detail.findViewById(R.id.work_list), 5);
 

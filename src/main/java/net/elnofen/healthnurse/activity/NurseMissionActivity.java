@@ -84,10 +84,10 @@ public class NurseMissionActivity extends BaseActivity implements OnOrderListene
         // onStop clears it, which ends that thread at its next check.
         isRunning = true;
         // Each resume reloads from page 1, whose answer replaces what list held, so coming back
-        // lists each task once; the scroll listener is attached again, once.
+        // lists each task once. The scroll listener waits for that answer, so that the rows still
+        // shown cannot ask for a next page meanwhile.
         page = 1;
         work_list.removeOnScrollListener(scrollListener);
-        work_list.addOnScrollListener(scrollListener);
         initList();
         initNew();
     }
@@ -242,6 +242,7 @@ public class NurseMissionActivity extends BaseActivity implements OnOrderListene
                                 // here is what later pages rely on before notifyDataSetChanged.
                                 if (page == 1){
                                     list.clear();
+                                    work_list.addOnScrollListener(scrollListener);
                                 }
                                 list.addAll(list1);
                                 hasNextPage = data.getBoolean("hasNextPage");

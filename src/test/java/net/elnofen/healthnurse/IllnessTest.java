@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -187,11 +185,7 @@ public class IllnessTest extends AppTest {
         awaitRows(list, 1);
         assertEquals(Arrays.asList("右腿胫骨骨折", "2019-02-03"), shown(list, 0));
         server.db().getAsJsonArray("medicalHistory").add(record("E001", 14, "左手腕扭伤", "2023-05-06"));
-        // A pull down, as the refresh layout reports it.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(data.findViewById(R.id.refreshLayout));
-        reload(list, 1000, pull::onRefresh);
+        reload(list, 1000, () -> pullDown(data.findViewById(R.id.refreshLayout)));
         awaitRows(list, 2);
         assertEquals(Arrays.asList("左手腕扭伤", "2023-05-06"), shown(list, 0));
 

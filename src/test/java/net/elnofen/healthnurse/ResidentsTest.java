@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -310,10 +308,7 @@ public class ResidentsTest extends AppTest {
         JsonObject other = server.db().getAsJsonArray("medications").get(0).getAsJsonObject().deepCopy();
         other.addProperty("id", 99);
         server.db().getAsJsonArray("medications").add(other);
-        // What SwipeRefreshLayout calls when a pull is let go (its animation needs drawing).
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(medicine.findViewById(R.id.refreshLayout))).onRefresh();
+        pullDown(medicine.findViewById(R.id.refreshLayout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         awaitRows(rows, 2);
     }

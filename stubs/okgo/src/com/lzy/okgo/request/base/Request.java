@@ -80,7 +80,7 @@ public abstract class Request<T, R extends Request<T, R>> {
         client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                main.post(() -> callback.onError(new Response<String>(0, null, e)));
+                main.post(() -> callback.onError(new Response<String>(null, e)));
             }
 
             @Override
@@ -98,9 +98,9 @@ public abstract class Request<T, R extends Request<T, R>> {
                 final String body = text;
                 main.post(() -> {
                     if (code >= 200 && code < 300) {
-                        callback.onSuccess(new Response<>(code, body, null));
+                        callback.onSuccess(new Response<>(body, null));
                     } else {
-                        callback.onError(new Response<>(code, body, new IOException("HTTP " + code)));
+                        callback.onError(new Response<>(body, new IOException("HTTP " + code)));
                     }
                 });
             }

@@ -11,12 +11,20 @@ import android.content.SharedPreferences;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import net.elnofen.healthnurse.activity.AddressListActivity;
+import net.elnofen.healthnurse.activity.ElderlyListActivity;
 import net.elnofen.healthnurse.activity.LoginActivity;
 import net.elnofen.healthnurse.activity.MainActivity;
+import net.elnofen.healthnurse.activity.NurseMissionActivity;
 import net.elnofen.healthnurse.activity.SearchEmployeeResultActivity;
+import net.elnofen.healthnurse.activity.SettingActivity;
+import net.elnofen.healthnurse.activity.UserInfoActivity;
 import net.elnofen.healthnurse.app.MyApplication;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -45,7 +53,16 @@ public class StartTest extends AppTest {
         assertEquals("client-0001", sp.getString("clientId", null));
 
         MainActivity main = start(MainActivity.class, home);
-        System.out.println("Home screen: " + texts(main.getWindow().getDecorView()));
+        List<String> shown = texts(main.getWindow().getDecorView());
+        System.out.println("Home screen: " + shown);
+        assertTrue(shown.containsAll(Arrays.asList("老人列表", "护理任务", "通讯录", "个人信息", "设置")));
+        int[] rows = {R.id.rl_elderly, R.id.rl_mission, R.id.rl_address, R.id.rl_user_info, R.id.rl_setting};
+        Class<?>[] screens = {ElderlyListActivity.class, NurseMissionActivity.class, AddressListActivity.class,
+                UserInfoActivity.class, SettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+        }
         EditText search = main.findViewById(R.id.ed_search);
         search.setText("王");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -57,6 +74,10 @@ public class StartTest extends AppTest {
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.ed_phone)).setText("13800000001");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入手机号和密码", ShadowToast.getTextOfLatestToast());
+
         ((EditText) login.findViewById(R.id.ed_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.ed_password)).setText("000000");
         login.findViewById(R.id.btn_login).performClick();

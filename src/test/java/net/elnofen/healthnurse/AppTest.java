@@ -4,11 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -118,12 +121,36 @@ public abstract class AppTest {
 
     /** Lays out a list so that its rows exist, and waits until it shows count rows. */
     protected static void awaitRows(RecyclerView list, int count) {
+        awaitRows(list, count, 10000);
+    }
+
+    /** The same in a list height px high, which may show only some of the rows. */
+    protected static void awaitRows(RecyclerView list, int count, int height) {
         await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 10000);
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, height);
             return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
         });
+    }
+
+    /** Taps the view and returns the intent of the screen it started, if any. */
+    protected static Intent tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return nextStarted();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps option item of the options picker once it shows, and returns all its options. */
+    protected static CharSequence[] pickItem(int item) {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(dialog).getItems();
+        shadowOf(dialog).clickOnItem(item);
+        return items;
     }
 
     /**

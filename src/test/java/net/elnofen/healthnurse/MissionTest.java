@@ -73,16 +73,6 @@ public class MissionTest extends AppTest {
         }
     }
 
-    /** Lays the list out as high as a phone shows six rows, and waits for count rows. */
-    private static void show(RecyclerView list, int count) {
-        await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 500);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
-        });
-    }
-
     /** Taps the row and picks option i of its picker once the server's options are in. */
     private static void pick(Activity activity, int row, int i) {
         await(() -> {
@@ -262,17 +252,18 @@ public class MissionTest extends AppTest {
     public void nextPageLoadsAtTheEndAndComingBackListsEachTaskOnce() throws Exception {
         login();
         RecyclerView list = open().findViewById(R.id.work_list);
-        show(list, 20);
+        // 500 px high: a phone shows six rows, so the end of the list needs scrolling to.
+        awaitRows(list, 20, 500);
         list.scrollToPosition(19);
-        show(list, 24);
+        awaitRows(list, 24, 500);
         list.scrollToPosition(23);
-        show(list, 24);
+        awaitRows(list, 24, 500);
 
         RecyclerView.Adapter<?> before = list.getAdapter();
         comeBack();
         await(() -> list.getAdapter() != before);
-        show(list, 20);
+        awaitRows(list, 20, 500);
         list.scrollToPosition(19);
-        show(list, 24);
+        awaitRows(list, 24, 500);
     }
 }

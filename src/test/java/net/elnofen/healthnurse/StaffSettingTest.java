@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cookie.store.CookieStore;
@@ -36,15 +35,6 @@ import okhttp3.HttpUrl;
  * The settings, from the home against the stub server.
  */
 public class StaffSettingTest extends AppTest {
-
-    static Intent tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        return nextStarted();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     static void awaitToast(String text) {
         await(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

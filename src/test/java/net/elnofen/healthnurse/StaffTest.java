@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -39,7 +38,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -57,16 +55,6 @@ public class StaffTest extends AppTest {
         posted.add(bean);
     }
 
-    /** Taps the view and returns the intent of the screen it started. */
-    static Intent tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        return nextStarted();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     static JsonObject nurse(int index) {
         return server.db().getAsJsonArray("nurses").get(index).getAsJsonObject();
     }
@@ -75,15 +63,6 @@ public class StaffTest extends AppTest {
     static void giveBack(Activity caller, Intent request, Activity finished) {
         assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** Waits for the options picker and taps its item; returns all its items. */
-    static CharSequence[] pick(int item) {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = shadowOf(dialog).getItems();
-        shadowOf(dialog).clickOnItem(item);
-        return items;
     }
 
     @Test
@@ -193,11 +172,11 @@ public class StaffTest extends AppTest {
         assertEquals("乐护康养分院", text(edit, R.id.tv_organ));
 
         edit.findViewById(R.id.rl_department).performClick();
-        assertArrayEquals(new CharSequence[]{"康复部"}, pick(0));
+        assertArrayEquals(new CharSequence[]{"康复部"}, pickItem(0));
         edit.findViewById(R.id.rl_care_level).performClick();
-        assertArrayEquals(new CharSequence[]{"康复护理员"}, pick(0));
+        assertArrayEquals(new CharSequence[]{"康复护理员"}, pickItem(0));
         edit.findViewById(R.id.rl_sex).performClick();
-        pick(0);
+        pickItem(0);
         assertEquals(List.of("康复部", "康复护理员", "男"),
                 List.of(text(edit, R.id.tv_department), text(edit, R.id.tv_care_level), text(edit, R.id.tv_sex)));
 

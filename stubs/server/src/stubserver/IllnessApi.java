@@ -7,9 +7,7 @@ import java.util.List;
 
 import static stubserver.StubServer.ApiException;
 import static stubserver.StubServer.copy;
-import static stubserver.StubServer.find;
 import static stubserver.StubServer.page;
-import static stubserver.StubServer.str;
 
 /**
  * Part of the stub server: the elders' medical history records.
@@ -30,18 +28,10 @@ class IllnessApi {
         });
         // With an id: that record changed; without: a new record of the elder.
         s.route("POST", "/api/medicalHistory", req -> {
-            JsonObject record;
-            if (req.json.has("id")) {
-                record = find(s.table("medicalHistory"), "id", req.json.get("id").getAsString(), "病史");
-            } else {
-                record = new JsonObject();
-                record.addProperty("id", s.newId());
-                record.add("elderlyId", ResidentApi.elder(s, str(req.json, "elderlyId")).get("elderlyId"));
-                s.table("medicalHistory").add(record);
-            }
             if (!req.json.has("diseaseType")) {
                 throw new ApiException(500, "缺少疾病类型");
             }
+            JsonObject record = ResidentApi.savedRow(s, "medicalHistory", req.json, "病史");
             copy(req.json, record, "diseaseType", "diseaseContent", "confirmedTime");
             return null;
         });

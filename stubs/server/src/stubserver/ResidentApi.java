@@ -50,15 +50,7 @@ class ResidentApi {
         });
         s.route("GET", "/api/medication/{id}", req -> array(of(s, "medications", req.path(0))));
         s.route("POST", "/api/medication", req -> {
-            JsonObject medication;
-            if (req.json.has("id")) {
-                medication = find(s.table("medications"), "id", req.json.get("id").getAsString(), "用药记录");
-            } else {
-                medication = new JsonObject();
-                medication.addProperty("id", s.newId());
-                medication.addProperty("elderlyId", elder(s, str(req.json, "elderlyId")).get("elderlyId").getAsString());
-                s.table("medications").add(medication);
-            }
+            JsonObject medication = savedRow(s, "medications", req.json, "用药记录");
             medication.add("medicines", req.json.get("medicines"));
             medication.add("day_dose", req.json.get("dayDose"));
             medication.add("each_dose", req.json.get("eachDose"));
@@ -125,6 +117,18 @@ class ResidentApi {
 
     static JsonObject elder(StubServer s, String elderlyId) {
         return find(s.table("elders"), "elderlyId", String.valueOf(elderlyId), "老人");
+    }
+
+    /** The row of the body's "id"; without one, a new row of the body's elder in the table. */
+    static JsonObject savedRow(StubServer s, String table, JsonObject body, String what) {
+        if (body.has("id")) {
+            return find(s.table(table), "id", body.get("id").getAsString(), what);
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", s.newId());
+        row.add("elderlyId", elder(s, str(body, "elderlyId")).get("elderlyId"));
+        s.table(table).add(row);
+        return row;
     }
 
     /** The rows of a table that belong to the elder. */

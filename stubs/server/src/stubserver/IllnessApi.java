@@ -7,6 +7,7 @@ import java.util.List;
 
 import static stubserver.StubServer.ApiException;
 import static stubserver.StubServer.copy;
+import static stubserver.StubServer.find;
 import static stubserver.StubServer.page;
 
 /**
@@ -33,6 +34,10 @@ class IllnessApi {
             }
             JsonObject record = ResidentApi.savedRow(s, "medicalHistory", req.json, "病史");
             copy(req.json, record, "diseaseType", "diseaseContent", "confirmedTime");
+            return null;
+        });
+        s.route("DELETE", "/api/medicalHistory/{id}", req -> {
+            s.table("medicalHistory").remove(find(s.table("medicalHistory"), "id", req.path(0), "病史"));
             return null;
         });
     }

@@ -21,11 +21,11 @@ class MissionApi {
 
     static void register(StubServer s) {
         s.route("GET", "/api/schedule/list", req -> page(tasks(s, req.nurse), req, 20));
-        // The soonest open task still to come; none: an answer without data.
+        // The soonest open task after this second; none: an answer without data.
         s.route("GET", "/api/schedule/next", req -> {
             String now = TIME.format(new Date());
             for (JsonObject task : tasks(s, req.nurse)) {
-                if (task.get("status").getAsInt() == 0 && task.get("scheduleTime").getAsString().compareTo(now) >= 0) {
+                if (task.get("status").getAsInt() == 0 && task.get("scheduleTime").getAsString().compareTo(now) > 0) {
                     return task;
                 }
             }

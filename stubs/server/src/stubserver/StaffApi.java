@@ -24,8 +24,10 @@ class StaffApi {
         s.route("GET", "/api/employee", req -> {
             int deptId = req.intParam("deptId", 0);
             String content = req.param("content", "");
-            List<JsonObject> list = where(s.table("employees"), e -> (deptId == 0 || e.get("deptId").getAsInt() == deptId)
-                    && e.get("name").getAsString().contains(content));
+            List<JsonObject> list = where(s.table("employees"), e -> true);
+            list.replaceAll(e -> person(s, e));
+            list.removeIf(e -> deptId != 0 && !String.valueOf(deptId).equals(str(e, "deptId"))
+                    || !e.get("name").getAsString().contains(content));
             return page(list, req, 100);
         });
         s.route("GET", "/api/organ", req -> s.table("organs"));
@@ -70,5 +72,17 @@ class StaffApi {
             Map.Entry<String, byte[]> file = req.files.entrySet().iterator().next();
             return new JsonPrimitive(s.storeImage(file.getKey(), file.getValue()));
         });
+    }
+
+    /** A nurse's row of the directory, the employee of her id, shows her profile as it is now. */
+    static JsonObject person(StubServer s, JsonObject employee) {
+        for (JsonObject nurse : where(s.table("nurses"), n -> n.get("id").equals(employee.get("id")))) {
+            JsonObject info = CoreApi.info(s, nurse);
+            JsonObject row = employee.deepCopy();
+            row.add("name", info.get("nurseName"));
+            copy(info, row, "telephone", "deptId", "deptName");
+            return row;
+        }
+        return employee;
     }
 }

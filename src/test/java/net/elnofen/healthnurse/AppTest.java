@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +36,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -134,6 +137,36 @@ public abstract class AppTest {
         });
     }
 
+    /**
+     * Scrolls the list, laid out height px high, from its top to its end, each row that leaves
+     * reused at once for one that comes in, and hands every row shown on the way to check.
+     */
+    protected static void scrollThrough(RecyclerView list, int height, Consumer<View> check) {
+        list.setItemViewCacheSize(0);
+        awaitRows(list, list.getAdapter().getItemCount(), height);
+        while (true) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                check.accept(list.getChildAt(i));
+            }
+            if (!list.canScrollVertically(1)) {
+                return;
+            }
+            list.scrollBy(0, height / 2);
+        }
+    }
+
+    /** The row view of a swipe list, or with menu its right swipe menu. */
+    protected static View swipeRow(RecyclerView list, int position, boolean menu) {
+        View wrapper = list.getLayoutManager().findViewByPosition(position);
+        return ((ViewGroup) wrapper.findViewById(menu ? com.yanzhenjie.recyclerview.x.R.id.swipe_right
+                : com.yanzhenjie.recyclerview.x.R.id.swipe_content)).getChildAt(0);
+    }
+
+    /** Whether the image shows the placeholder its layout gives, a photo's stand-in. */
+    protected static boolean showsPlaceholder(View image) {
+        return ((ImageView) image).getDrawable() instanceof GradientDrawable;
+    }
+
     /** Taps the view and returns the intent of the screen it started, if any. */
     protected static Intent tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
@@ -172,7 +205,11 @@ public abstract class AppTest {
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Every text the view shows, in order. */

@@ -197,6 +197,22 @@ public class IllnessTest extends AppTest {
     }
 
     @Test
+    public void aRecordDeletedFromItsSwipeMenuLeavesTheServerAndItsTab() throws Exception {
+        login();
+        chooseElder("E001");
+        server.db().getAsJsonArray("medicalHistory").add(record("E001", 14, "左手腕扭伤", "2023-05-06"));
+        IllDataActivity data = illData();
+        RecyclerView list = data.findViewById(R.id.ill_list);
+        awaitRows(list, 2);
+        reload(list, 0, () -> ((TabLayout) data.findViewById(R.id.tab_title)).getTabAt(2).select());
+        awaitRows(list, 2);
+        reload(list, 0, () -> swipeRow(list, 0, true).performClick());
+        awaitRows(list, 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("右腿胫骨骨折", "2019-02-03"), shown(list, 0));
+    }
+
+    @Test
     public void pagesOfTenLoadTheNextAtTheEnd() throws Exception {
         login();
         chooseElder("E002");

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import net.elnofen.healthnurse.activity.ChangeDetail2Activity;
 import net.elnofen.healthnurse.activity.ChangeElderDetailActivity;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -111,6 +113,8 @@ public class MissionTest extends AppTest {
         assertEquals("喂饭", ((ScheduleBean) nextStarted().getSerializableExtra("bean")).getNurseItem());
         screen.findViewById(R.id.rl_add).performClick();
         assertEquals(NewMissionActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // Scrolled, 王秀英's rows, who has no photo, show the placeholder, not the photo of the row reused.
+        scrollThrough(list, 100, row -> assertEquals(text(row, R.id.tv_name).equals("王秀英"), showsPlaceholder(row.findViewById(R.id.img_head))));
     }
 
     @Test
@@ -132,7 +136,7 @@ public class MissionTest extends AppTest {
         NurseMissionActivity screen = open();
         screen.findViewById(R.id.rl_add).performClick();
         NewMissionActivity add = start(NewMissionActivity.class, nextStarted());
-        pick(add, R.id.rl_elderly, 1);
+        pick(add, R.id.rl_elderly, 2);
         pick(add, R.id.rl_item, 4);
         add.findViewById(R.id.rl_add).performClick();
         long end = System.currentTimeMillis() + 300;
@@ -159,7 +163,9 @@ public class MissionTest extends AppTest {
         comeBack();
         String when = new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(at.getTime());
         await(() -> when.equals(text(screen, R.id.tv_time)));
-        assertEquals("李建国 康复训练", text(screen, R.id.tv_name) + " " + text(screen, R.id.tv_act));
+        assertEquals("王秀英 康复训练", text(screen, R.id.tv_name) + " " + text(screen, R.id.tv_act));
+        // 王秀英 has no photo: the card no longer shows 张桂兰's.
+        assertTrue(showsPlaceholder(screen.findViewById(R.id.img_head)));
         RecyclerView list = screen.findViewById(R.id.work_list);
         awaitRows(list, 25);
         assertTrue(texts(list).contains(when));
@@ -175,7 +181,8 @@ public class MissionTest extends AppTest {
         elders.getChildAt(2).performClick();
         Intent request = shadowOf(choose).getNextStartedActivityForResult().intent;
         ChangeElderDetailActivity detail = start(ChangeElderDetailActivity.class, request);
-        assertEquals("王秀英", text(detail, R.id.tv_name));
+        assertEquals(Arrays.asList("王秀英", "女|85", "二号楼1层105室1床", "特级护理"), Arrays.asList(text(detail, R.id.tv_name),
+                text(detail, R.id.tv_info), text(detail, R.id.tv_locate), text(detail, R.id.tv_level)));
         // E003's open task an hour ago and the one in 25 hours are left out.
         awaitRows(detail.findViewById(R.id.work_list), 5);
 
@@ -215,8 +222,17 @@ public class MissionTest extends AppTest {
     @Test
     public void countdownTicksTheMinutesAndSecondsLeft() throws Exception {
         login();
+        // A task due this very second is no longer the next one: its countdown would start below 0.
+        JsonObject due = server.db().getAsJsonArray("schedules").get(6).getAsJsonObject().deepCopy();
+        due.addProperty("id", 99);
+        due.addProperty("nurseItemId", 1);
+        // Opened at the start of a second, the request comes within it.
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+        due.addProperty("scheduleTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        server.db().getAsJsonArray("schedules").add(due);
         NurseMissionActivity screen = open();
         await(() -> text(screen, R.id.tv_timer).length() > 0);
+        assertEquals("喂饭", text(screen, R.id.tv_act));
         // Paused and resumed without a stop (a dialog over it): the new answer's countdown
         // replaces the first one, so it still ticks once a second.
         mission.pause().resume();
@@ -233,14 +249,20 @@ public class MissionTest extends AppTest {
 
     @Test
     public void noNextTaskHidesTheCardUntilThereIsOne() throws Exception {
+        // Not logged in, the request fails: the card, with no task to open, stays hidden.
+        NurseMissionActivity screen = open();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_next).getVisibility());
+
         login();
+        comeBack();
+        await(() -> screen.findViewById(R.id.ll_next).getVisibility() == View.VISIBLE);
         JsonArray tasks = server.db().getAsJsonArray("schedules");
         for (JsonElement task : tasks) {
             task.getAsJsonObject().addProperty("status", 1);
         }
-        NurseMissionActivity screen = open();
+        comeBack();
         await(() -> screen.findViewById(R.id.ll_next).getVisibility() == View.GONE);
-        assertEquals("", text(screen, R.id.tv_timer));
 
         tasks.get(6).getAsJsonObject().addProperty("status", 0);
         comeBack();

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -97,13 +96,6 @@ public class ResidentsTest extends AppTest {
         pickItem(i);
     }
 
-    /** The row view of a swipe list, or with menu its right swipe menu. */
-    private static View swipeRow(RecyclerView list, int position, boolean menu) {
-        View wrapper = list.getLayoutManager().findViewByPosition(position);
-        return ((ViewGroup) wrapper.findViewById(menu ? com.yanzhenjie.recyclerview.x.R.id.swipe_right
-                : com.yanzhenjie.recyclerview.x.R.id.swipe_content)).getChildAt(0);
-    }
-
     private static void restart(ActivityController<?> controller) {
         controller.pause().stop().restart().start().resume();
     }
@@ -136,6 +128,9 @@ public class ResidentsTest extends AppTest {
         Intent detail = nextStarted();
         assertEquals(ElderlyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("李建国", ((ElderlyBean) detail.getSerializableExtra("bean")).getName());
+
+        // Scrolled, 王秀英, who has no photo, shows the placeholder, not the photo of the row reused.
+        scrollThrough(rows, 100, row -> assertEquals(text(row, R.id.tv_name).equals("王秀英"), showsPlaceholder(row.findViewById(R.id.img_head))));
     }
 
     @Test
@@ -181,6 +176,11 @@ public class ResidentsTest extends AppTest {
         assertEquals(Arrays.asList("张桂兰的请假单", "审批通过"), first.subList(0, 2));
         assertTrue(first.containsAll(Arrays.asList("回家过元旦", "2026-12-31 09:00:00", "是", "张伟", "13900000001", "待销假")));
         assertTrue(texts(leaves.getChildAt(1)).containsAll(Arrays.asList("未审核", "外出复诊", "否")));
+        // Scrolled, a row reused shows its own request's companion and 待销假 only when approved.
+        scrollThrough(leaves, 100, row -> {
+            assertEquals(text(row, R.id.tv_state).equals("审批通过"), row.findViewById(R.id.tv_confirm).isShown());
+            assertEquals(text(row, R.id.tv_accompany).equals("否"), text(row, R.id.tv_phone).isEmpty());
+        });
     }
 
     @Test
@@ -214,8 +214,8 @@ public class ResidentsTest extends AppTest {
 
     @Test
     public void baseArchiveSkipsNullCodesAndMasksAShortIdNumber() {
-        // E005's codes are all null; with rhStatus, the last field, set, a null that is not
-        // skipped would stop the filling before it.
+        // E005's codes and some plain fields are null; with rhStatus, the last field, set, a null
+        // that is not skipped would stop the filling before it.
         JsonObject elder = server.db().getAsJsonArray("elders").get(4).getAsJsonObject();
         elder.addProperty("rhStatus", 0);
         elder.addProperty("idNumber", "120105500618664");
@@ -223,7 +223,9 @@ public class ResidentsTest extends AppTest {
         BaseDataActivity base = start(BaseDataActivity.class);
         await(() -> text(base, R.id.tv_rh_blood_type).equals("阴性"));
         assertEquals("1201************", text(base, R.id.ed_idnumber));
-        for (int id : new int[]{R.id.tv_married, R.id.tv_educate, R.id.tv_work, R.id.tv_profession, R.id.tv_blood_type}) {
+        for (int id : new int[]{R.id.tv_married, R.id.tv_educate, R.id.tv_work, R.id.tv_profession, R.id.tv_blood_type,
+                R.id.tv_height, R.id.tv_weight, R.id.tv_high_pressure, R.id.tv_low_pressure, R.id.tv_impluse, R.id.tv_blood_sugar,
+                R.id.tv_nature, R.id.tv_like}) {
             assertEquals("", text(base, id));
         }
         assertEquals("汉族", text(base, R.id.tv_nation));

@@ -12,9 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cookie.store.CookieStore;
 
+import net.elnofen.healthnurse.activity.AddressListActivity;
 import net.elnofen.healthnurse.activity.ChangePhoneActivity;
 import net.elnofen.healthnurse.activity.LoginActivity;
 import net.elnofen.healthnurse.activity.MainActivity;
@@ -64,6 +67,9 @@ public class StaffSettingTest extends AppTest {
         phone.findViewById(R.id.rl_add).performClick();
         await(phone::isFinishing);
         assertEquals("13900000009", context.getSharedPreferences("sp", Context.MODE_PRIVATE).getString("telephone", null));
+        RecyclerView staff = start(AddressListActivity.class).findViewById(R.id.contact_list);
+        awaitRows(staff, 8);
+        assertEquals(List.of("王丽", "护理部", "13900000009"), texts(staff.getChildAt(0)));
 
         RevisePasswordActivity revise = revise(setting, "123456", "abc123", "abc123");
         await(revise::isFinishing);

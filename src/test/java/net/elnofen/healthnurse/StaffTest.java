@@ -85,6 +85,7 @@ public class StaffTest extends AppTest {
         login();
         // A match of 护理部 after one of 后勤部: it joins the first group.
         JsonObject extra = server.db().getAsJsonArray("employees").get(0).getAsJsonObject().deepCopy();
+        extra.addProperty("id", 9);
         extra.addProperty("name", "王芳");
         extra.addProperty("telephone", "13800000009");
         server.db().getAsJsonArray("employees").add(extra);

@@ -121,16 +121,17 @@ public class BaseDataActivity extends BaseActivity {
                                         List<String> marry_list = Arrays.asList(getResources().getStringArray(R.array.marry_state));
                                         tv_married.setText(marry_list.get(married));
                                     }
-                                    // A JSON null here is displayed as the literal text "null".
-                                    tv_family_size.setText(data.getString("familySize"));
-                                    tv_nation.setText(data.getString("nation"));
+                                    // getString gives the text "null" for a JSON null, so such a
+                                    // plain field is left empty instead.
+                                    tv_family_size.setText(data.isNull("familySize") ? "" : data.getString("familySize"));
+                                    tv_nation.setText(data.isNull("nation") ? "" : data.getString("nation"));
                                     if (!data.getString("education").equals("null") && !data.getString("education").equals("")) {
                                         List<String> educate_list = Arrays.asList(getResources().getStringArray(R.array.educate_level));
                                         int educate = data.getInt("education");
                                         tv_educate.setText(educate_list.get(educate));
                                     }
-                                    tv_nature.setText(data.getString("disposition"));
-                                    tv_like.setText(data.getString("hobby"));
+                                    tv_nature.setText(data.isNull("disposition") ? "" : data.getString("disposition"));
+                                    tv_like.setText(data.isNull("hobby") ? "" : data.getString("hobby"));
                                     if (!data.getString("workStatus").equals("null") && !data.getString("workStatus").equals("")) {
                                         List<String> work_list = Arrays.asList(getResources().getStringArray(R.array.work_state));
                                         int work=data.getInt("workStatus");
@@ -141,12 +142,12 @@ public class BaseDataActivity extends BaseActivity {
                                         int profession = data.getInt("vocation");
                                         tv_profession.setText(profession_list.get(profession));
                                     }
-                                    tv_height.setText(data.getString("height"));
-                                    tv_weight.setText(data.getString("weight"));
-                                    tv_high_pressure.setText(data.getString("systolicPressure"));
-                                    tv_low_pressure.setText(data.getString("diastolicPressure"));
-                                    tv_impluse.setText(data.getString("pulse"));
-                                    tv_blood_sugar.setText(data.getString("bloodSugar"));
+                                    tv_height.setText(data.isNull("height") ? "" : data.getString("height"));
+                                    tv_weight.setText(data.isNull("weight") ? "" : data.getString("weight"));
+                                    tv_high_pressure.setText(data.isNull("systolicPressure") ? "" : data.getString("systolicPressure"));
+                                    tv_low_pressure.setText(data.isNull("diastolicPressure") ? "" : data.getString("diastolicPressure"));
+                                    tv_impluse.setText(data.isNull("pulse") ? "" : data.getString("pulse"));
+                                    tv_blood_sugar.setText(data.isNull("bloodSugar") ? "" : data.getString("bloodSugar"));
                                     // Only JSON null is skipped here. Any other value must parse
                                     // as an int index into blood_type, or the JSONException stops
                                     // filling the remaining fields.

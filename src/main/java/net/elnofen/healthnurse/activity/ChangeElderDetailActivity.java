@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
@@ -98,6 +99,13 @@ public class ChangeElderDetailActivity extends BaseActivity {
         ed_action = findViewById(R.id.ed_action);
 
         tv_name.setText(elder.getName());
+        // Filled as ElderlyAdapter fills the same fields of a row.
+        if (elder.getHeadImg() != null) {
+            Glide.with(this).load(Urls.getInstance().IMG_URL + elder.getHeadImg()).into(img_head);
+        }
+        tv_info.setText((elder.getSex() == 1 ? "女" : "男") + "|" + elder.getAge());
+        tv_locate.setText(elder.getBuildName() + elder.getFloor() + "层" + elder.getRoom() + "室" + elder.getBed() + "床");
+        tv_level.setText(elder.getNurseLevel());
 
     }
 

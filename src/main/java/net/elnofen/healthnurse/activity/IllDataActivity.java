@@ -275,7 +275,9 @@ public class IllDataActivity extends BaseActivity implements OnOrderClickListene
             public void onItemClick(SwipeMenuBridge menuBridge, int position) {
                 menuBridge.closeMenu();
                 menuBridge.getDirection();
-                menuBridge.getPosition();
+                if (menuBridge.getPosition() == 0) {
+                    delete(list.get(position).getId());
+                }
             }
         });
 
@@ -290,6 +292,42 @@ public class IllDataActivity extends BaseActivity implements OnOrderClickListene
                 startActivity(intent);
             }
         });
+    }
+
+    //删除条目
+    public void delete(int id) {
+        showProgressBar();
+        OkGo.<String>delete(Urls.getInstance().MEDICAL_HISTORY + "/" + id)
+                .tag(this)
+                .headers("token", MyApplication.token)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        stopProgressBar();
+                        try {
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            Log.d("删除病史", jsonObject.toString());
+                            if (jsonObject.getInt("code") == 200) {
+                                Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+                                // The shown tab is loaded again from page 1.
+                                page = 1;
+                                list.clear();
+                                initData(page, type);
+                            } else {
+                                Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        stopProgressBar();
+                        Toast.makeText(context, "出错啦~", Toast.LENGTH_SHORT).show();
+                    }
+                });
     }
 
     public void initRefreshLayout() {

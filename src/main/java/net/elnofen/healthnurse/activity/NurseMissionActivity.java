@@ -163,11 +163,14 @@ public class NurseMissionActivity extends BaseActivity implements OnOrderListene
                                 Gson gson = new Gson();
                                 scheduleBean = gson.fromJson(data.toString(), new TypeToken<ScheduleBean>() {
                                 }.getType());
-                                // Without an image path, img_head keeps whatever it showed before.
+                                // Without an image path, img_head shows the placeholder.
                                 if (scheduleBean.getImg() != null){
                                 Glide.with(context)
                                         .load(Urls.getInstance().IMG_URL + scheduleBean.getImg())
-                                        .into(img_head); }
+                                        .into(img_head); } else {
+                                    Glide.with(context).clear(img_head);
+                                    img_head.setImageResource(R.drawable.bg_head);
+                                }
                                 tv_name.setText(scheduleBean.getName());
                                 // 0 is shown as male; any other value is shown as female.
                                 String sex = scheduleBean.getSex() == 0 ? "男" : "女";

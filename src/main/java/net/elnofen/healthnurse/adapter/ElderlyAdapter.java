@@ -51,6 +51,9 @@ public class ElderlyAdapter extends RecyclerView.Adapter<ElderlyAdapter.ViewHold
         ElderlyBean bean = list.get(position);
         if (bean.getHeadImg() != null) {
             Glide.with(context).load(Urls.getInstance().IMG_URL + bean.getHeadImg()).into(holder.img_head);
+        } else {
+            Glide.with(context).clear(holder.img_head);
+            holder.img_head.setImageResource(R.drawable.bg_head);
         }
         holder.tv_name.setText(bean.getName());
         // As on the elder's detail screen: sex 1 is 女, any other value 男.

@@ -88,6 +88,8 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
         // in the companion's name and phone.
         if (list.get(position).getAccompState()==0){
             holder.tv_accompany.setText("否");
+            holder.tv_accompany_person.setText("");
+            holder.tv_phone.setText("");
         }else {
             holder.tv_accompany.setText("是");
             holder.tv_accompany_person.setText(list.get(position).getAccompName());
@@ -95,6 +97,7 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
 
         }
 
+        holder.tv_confirm.setVisibility(View.GONE);
         // Only states 0 to 3 are handled. Any other value changes nothing, so a recycled row keeps
         // the state text, colour and icon of its previous item.
         switch (list.get(position).getState()){

@@ -52,9 +52,13 @@ public class NurseMissionAdapter extends RecyclerView.Adapter<NurseMissionAdapte
 
     @Override
     public void onBindViewHolder(@NonNull NurseMissionAdapter.ViewHolder holder, int position) {
-        // The photo loads only when an image path is present, and the path is appended to IMG_URL.
+        // The photo loads only when an image path is present, and the path is appended to IMG_URL;
+        // without one the row shows the placeholder, not the photo of the row it reuses.
         if (list.get(position).getImg() != null) {
             Glide.with(context).load(Urls.getInstance().IMG_URL + list.get(position).getImg()).into(holder.img_head);
+        } else {
+            Glide.with(context).clear(holder.img_head);
+            holder.img_head.setImageResource(R.drawable.bg_head);
         }
         holder.tv_name.setText(list.get(position).getName());
 

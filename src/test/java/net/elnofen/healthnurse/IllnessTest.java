@@ -131,6 +131,27 @@ public class IllnessTest extends AppTest {
     }
 
     @Test
+    public void theTextsOfTwoCheckedOtherRowsStayWithTheirRows() {
+        MultipeChooseActivity choose = choose("慢性病", null);
+        RecyclerView list = choose.findViewById(R.id.choose_list);
+        // Ten rows high and scrolled down by one, as on a small phone, so each check reuses rows.
+        int pitch = row(list, 1).getTop() - row(list, 0).getTop();
+        awaitRows(list, 11, pitch * 10);
+        list.scrollBy(0, pitch);
+        int[] positions = {5, 10, 1};
+        String[] texts = {"肺癌", "痛风", null};
+        for (int i = 0; i < positions.length; i++) {
+            list.findViewHolderForAdapterPosition(positions[i]).itemView.performClick();
+            awaitRows(list, 11, pitch * 10);
+            if (texts[i] != null) {
+                ((EditText) list.findViewHolderForAdapterPosition(positions[i]).itemView.findViewById(R.id.ed_text)).setText(texts[i]);
+            }
+        }
+        choose.findViewById(R.id.rl_confirm).performClick();
+        assertEquals("肺癌,痛风", shadowOf(choose).getResultIntent().getStringExtra("content"));
+    }
+
+    @Test
     public void familyRowsShowTheElderAndAChoiceUpdatesOne() throws Exception {
         login();
         chooseElder("E001");
@@ -161,10 +182,15 @@ public class IllnessTest extends AppTest {
         JsonObject elder = server.db().getAsJsonArray("elders").get(1).getAsJsonObject();
         elder.addProperty("chronicStatus", "2,x");
         elder.addProperty("fatherHistory", "1,99,2");
+        elder.addProperty("drugAllergy", "2");
+        elder.addProperty("exposureStatus", "1,x");
         IllHistoryActivity history = start(IllHistoryActivity.class);
         await(() -> text(history, R.id.tv_genetic_ill).length() > 0);
         assertEquals("糖尿病,", text(history, R.id.tv_slow_ill));
         assertEquals("数据不正确", ShadowToast.getTextOfLatestToast());
+        // A bad exposure index leaves the allergies chosen before it as they came.
+        history.findViewById(R.id.rl_allergy).performClick();
+        assertEquals("2", shadowOf(history).getNextStartedActivityForResult().intent.getStringExtra("id_list"));
         FamilyIllHistory family = start(FamilyIllHistory.class);
         await(() -> text(family, R.id.tv_father).length() > 0);
         assertEquals("高血压", text(family, R.id.tv_father));
@@ -181,7 +207,13 @@ public class IllnessTest extends AppTest {
         assertEquals(Arrays.asList("糖尿病", "2015-06-01"), shown(list, 0));
         assertEquals(Arrays.asList("高血压", "2010-03-01"), shown(list, 1));
 
-        reload(list, 0, () -> ((TabLayout) data.findViewById(R.id.tab_title)).getTabAt(2).select());
+        // Switched on before the tab's rows are back, the list shows the last tab's rows alone.
+        TabLayout tabs = data.findViewById(R.id.tab_title);
+        reload(list, 0, () -> {
+            tabs.getTabAt(1).select();
+            tabs.getTabAt(2).select();
+        });
+        Thread.sleep(1000);
         awaitRows(list, 1);
         assertEquals(Arrays.asList("右腿胫骨骨折", "2019-02-03"), shown(list, 0));
         server.db().getAsJsonArray("medicalHistory").add(record("E001", 14, "左手腕扭伤", "2023-05-06"));

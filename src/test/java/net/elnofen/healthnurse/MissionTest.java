@@ -175,7 +175,8 @@ public class MissionTest extends AppTest {
     public void handoverListsTheElderTasksAndMarksTheConfirmedElder() throws Exception {
         login();
         EventBus.getDefault().register(this);
-        ChooseElderlyActivity choose = start(ChooseElderlyActivity.class);
+        ActivityController<ChooseElderlyActivity> chooser = Robolectric.buildActivity(ChooseElderlyActivity.class).setup();
+        ChooseElderlyActivity choose = chooser.get();
         RecyclerView elders = choose.findViewById(R.id.elderly_list);
         awaitRows(elders, 3);
         elders.getChildAt(2).performClick();
@@ -201,6 +202,20 @@ public class MissionTest extends AppTest {
                 elders.getChildAt(2).findViewById(R.id.tv_choose).getVisibility()));
         elders.getChildAt(2).performClick();
         assertNull(shadowOf(choose).getNextStartedActivityForResult());
+
+        // Turned while a detail is open, the chooser takes that detail's confirm before its list is back.
+        elders.getChildAt(1).performClick();
+        Intent again = shadowOf(choose).getNextStartedActivityForResult().intent;
+        ChangeElderDetailActivity second = start(ChangeElderDetailActivity.class, again);
+        ((EditText) second.findViewById(R.id.ed_action)).setText("按时服药");
+        second.findViewById(R.id.rl_confirm).performClick();
+        ChooseElderlyActivity turned;
+        synchronized (server) {
+            // The server answers nothing meanwhile.
+            turned = chooser.recreate().get();
+            shadowOf(turned).receiveResult(again, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
+        }
+        awaitRows(turned.findViewById(R.id.elderly_list), 3);
     }
 
     @Test
@@ -275,6 +290,16 @@ public class MissionTest extends AppTest {
         login();
         RecyclerView list = open().findViewById(R.id.work_list);
         // 500 px high: a phone shows six rows, so the end of the list needs scrolling to.
+        awaitRows(list, 20, 500);
+        // A next page that cannot be fetched is asked for again at the next scroll to the end.
+        String url = context.getSharedPreferences("sp", 0).getString("server_url", null);
+        context.getSharedPreferences("sp", 0).edit().putString("server_url", "http://127.0.0.1:1").commit();
+        list.scrollToPosition(19);
+        awaitRows(list, 20, 500);
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        await(() -> !progress.isShowing());
+        context.getSharedPreferences("sp", 0).edit().putString("server_url", url).commit();
+        list.scrollToPosition(0);
         awaitRows(list, 20, 500);
         list.scrollToPosition(19);
         awaitRows(list, 24, 500);

@@ -2,6 +2,7 @@ package net.elnofen.healthnurse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,15 +85,11 @@ public class ResidentsTest extends AppTest {
         return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
-    /** Taps a picker row once its options have come from the server (before, the tap throws). */
+    /** Taps a picker row until its options have come from the server and show, and picks one. */
     private static void pick(Activity screen, int row, int i) {
         await(() -> {
-            try {
-                screen.findViewById(row).performClick();
-                return true;
-            } catch (NullPointerException e) {
-                return false;
-            }
+            screen.findViewById(row).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
         });
         pickItem(i);
     }
@@ -229,6 +227,12 @@ public class ResidentsTest extends AppTest {
             assertEquals("", text(base, id));
         }
         assertEquals("汉族", text(base, R.id.tv_nation));
+
+        // A number shorter than the masked part is shown as it is.
+        elder.addProperty("idNumber", "12");
+        BaseDataActivity shortId = start(BaseDataActivity.class);
+        await(() -> text(shortId, R.id.tv_rh_blood_type).equals("阴性"));
+        assertEquals("12", text(shortId, R.id.ed_idnumber));
     }
 
     @Test
@@ -307,6 +311,24 @@ public class ResidentsTest extends AppTest {
         pullDown(medicine.findViewById(R.id.refreshLayout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         awaitRows(rows, 2);
+
+        // A pull whose reload fails leaves no row of the list it emptied to be tapped.
+        MyApplication.token = "expired";
+        pullDown(medicine.findViewById(R.id.refreshLayout));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, rows.getChildCount());
+    }
+
+    @Test
+    public void medicationPickersWithoutTheirListsDoNothing() {
+        MyApplication.token = "expired";
+        MedicineDetailActivity add = start(MedicineDetailActivity.class);
+        await(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        add.findViewById(R.id.rl_dosage_times).performClick();
+        add.findViewById(R.id.rl_take_pills).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

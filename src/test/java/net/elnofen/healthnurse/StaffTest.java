@@ -242,6 +242,15 @@ public class StaffTest extends AppTest {
     }
 
     @Test
+    public void anAddressWithoutItsFullTextLeavesTheFieldsAfterItFilled() throws Exception {
+        nurse(0).addProperty("address", "{\"province\": \"天津市\"}");
+        login();
+        EditInfoActivity edit = start(EditInfoActivity.class);
+        await(() -> text(edit, R.id.tv_hornor).equals("2021年度优秀护理员"));
+        assertEquals("", text(edit, R.id.tv_address));
+    }
+
+    @Test
     public void aBareProfileSavesItsNeverLoadedIdsAsZero() throws Exception {
         // Nurse 2 without organ, department, level or address.
         for (String key : new String[]{"organId", "deptId", "nurseLevelId"}) {

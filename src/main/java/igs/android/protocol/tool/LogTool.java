@@ -248,8 +248,10 @@ public class LogTool {
      * @param data 需要输出的数据
      * @param E 打印的异常，如果打印的数据不包含异常则传入null即可
      */
-    public static void printException(String data, Exception E) {
+    public synchronized static void printException(String data, Exception E) {
         // The timestamp must lead the entry, because OutLog's date rollover check looks for it.
+        // The shared formatter is used under the same lock as OutLog, so that entries of several
+        // threads get whole stamps and reach the file in their order.
         OutLog(sdfTime_ALL.format(new Date()) + "____Debug级别:Exception____" + Thread.currentThread() + "____" + data, E);
     }
 
@@ -258,7 +260,7 @@ public class LogTool {
      * 
      * @param data 需要输出的数据
      */
-    public static void printException(String data) {
+    public synchronized static void printException(String data) {
         OutLog(sdfTime_ALL.format(new Date()) + "____Debug级别:Exception____" + Thread.currentThread() + "____" + data, null);
     }
 
@@ -268,7 +270,7 @@ public class LogTool {
      * @param data 需要输出的数据
      * @param isPrint 是否打印，true则打印，false则忽略
      */
-    public static void println(String data, boolean isPrint) {
+    public synchronized static void println(String data, boolean isPrint) {
         if (isPrint) {
             OutLog(sdfTime_ALL.format(new Date()) + "____Debug级别:" + isPrint + "____" + Thread.currentThread() + "____" + data, null);
         }
@@ -281,7 +283,7 @@ public class LogTool {
      * @param data 需要输出的数据
      * @param level 设置的调试级别
      */
-    public static void println(String data, int level) {
+    public synchronized static void println(String data, int level) {
         // A level equal to the limit prints. With a limit of 3, levels 3 and above print and 2 is
         // dropped. println(Object) uses level 0, so it is silenced once the limit is above 0.
         if (level >= DebugLimit) {
@@ -306,11 +308,16 @@ public class LogTool {
     /**
      * 开启调试模式，日志只输出到控制台
      */
-    public static void enableDebugModel() {
+    public synchronized static void enableDebugModel() {
 
         DebugModel = true;
         DebugOut_Console = true;
         DebugOut_File = false;
+        // A file opened in file mode is closed now rather than held until the next day's rollover.
+        if (FileOut != null) {
+            FileOut.close();
+            FileOut = null;
+        }
         // init still sets LogName in this mode, but no file is opened because DebugOut_File is
         // false.
         LogPath_Absolute = null;
@@ -321,13 +328,16 @@ public class LogTool {
      * 
      * @param logPath 日志文件的目录
      */
-    public static void enableDebugModel(String logPath) {
+    public synchronized static void enableDebugModel(String logPath) {
 
         DebugModel = true;
         DebugOut_Console = true;
         DebugOut_File = true;
         // logPath is joined directly with the file name, so it needs a trailing separator.
         LogPath_Absolute = logPath;
+        // The next entry opens the file under this path, even when an earlier mode already took
+        // today's name.
+        LogName = null;
     }
 
     /**
@@ -355,7 +365,8 @@ public class LogTool {
      * @return 返回日志文件的绝对路径(即 父路径+日志文件名)
      */
     public static String getLogFullPath_Absolute() {
-        // Until the first entry has been written, LogName is null and the result ends in "null".
+        // Until an entry has been written since file mode was enabled, LogName is null and the
+        // result ends in "null".
         return LogPath_Absolute + LogName;
     }
 

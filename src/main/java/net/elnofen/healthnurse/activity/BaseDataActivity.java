@@ -106,10 +106,11 @@ public class BaseDataActivity extends BaseActivity {
                                     // Replaces characters 4 to 15 with twelve asterisks. An
                                     // 18-character number keeps its first 4 and last 2 characters.
                                     // A shorter number keeps its first 4 characters, and
-                                    // everything after them becomes the twelve asterisks.
-                                    // StringBuilder.replace throws if there are fewer than 4
-                                    // characters.
-                                    stringBuilder.replace(4,16,"************");
+                                    // everything after them becomes the twelve asterisks. A
+                                    // number of fewer than 4 characters is shown as it is.
+                                    if (stringBuilder.length() >= 4) {
+                                        stringBuilder.replace(4,16,"************");
+                                    }
                                     ed_idnumber.setText(stringBuilder.toString());
                                     tv_birth.setText(data.getString("birthday"));
                                     // org.json returns the text "null" for a JSON null, so both
@@ -148,15 +149,15 @@ public class BaseDataActivity extends BaseActivity {
                                     tv_low_pressure.setText(data.isNull("diastolicPressure") ? "" : data.getString("diastolicPressure"));
                                     tv_impluse.setText(data.isNull("pulse") ? "" : data.getString("pulse"));
                                     tv_blood_sugar.setText(data.isNull("bloodSugar") ? "" : data.getString("bloodSugar"));
-                                    // Only JSON null is skipped here. Any other value must parse
-                                    // as an int index into blood_type, or the JSONException stops
-                                    // filling the remaining fields.
-                                    if (!data.getString("bloodType").equals("null")) {
+                                    // JSON null and an empty string are skipped here, as above.
+                                    // Any other value must parse as an int index into blood_type,
+                                    // or the JSONException stops filling the remaining fields.
+                                    if (!data.getString("bloodType").equals("null") && !data.getString("bloodType").equals("")) {
                                         int bloodType = data.getInt("bloodType");
                                         List<String> blood_type_list = Arrays.asList(getResources().getStringArray(R.array.blood_type));
                                         tv_blood_type.setText(blood_type_list.get(bloodType));
                                     }
-                                    if (!data.getString("rhStatus").equals("null")) {
+                                    if (!data.getString("rhStatus").equals("null") && !data.getString("rhStatus").equals("")) {
                                         List<String> rh_list = Arrays.asList(getResources().getStringArray(R.array.rh_blood_type));
                                         int rh_blood_type = data.getInt("rhStatus");
                                         tv_rh_blood_type.setText(rh_list.get(rh_blood_type));

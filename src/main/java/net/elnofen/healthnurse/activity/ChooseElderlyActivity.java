@@ -111,9 +111,10 @@ public class ChooseElderlyActivity extends BaseActivity implements OnOrderListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Leaving the detail screen with back calls finish() without setResult, so data is null
-        // and nothing is marked. Only a confirm returns an Intent.
+        // and nothing is marked. Only a confirm returns an Intent. A screen made anew while the
+        // detail was open may get it before its list is back; it then marks nothing either.
         if (requestCode == 1) {
-            if (data != null) {
+            if (data != null && list != null) {
                 int position = data.getIntExtra("position",0);
                 // The position is an index into the same list that was tapped, so the list must
                 // not be replaced while the detail screen is open.

@@ -166,11 +166,10 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                                 if(!dataJsonObject.isNull("address")){
                                     // The server stores the address as a JSON string inside the
                                     // data object, so it is parsed a second time. A missing
-                                    // "fullAddress" throws here, and the fields after it (level,
-                                    // history, skill, education, honor, certificate) are then left
-                                    // unfilled.
+                                    // "fullAddress" shows an empty address, and the fields after
+                                    // it are still filled.
                                     json_address=new JSONObject(dataJsonObject.getString("address"));
-                                    tv_address.setText(json_address.getString("fullAddress"));
+                                    tv_address.setText(json_address.optString("fullAddress"));
                                 }
                                 if(!dataJsonObject.isNull("nurseLevel")){
                                     tv_care_level.setText(dataJsonObject.getString("nurseLevel"));
@@ -330,6 +329,11 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
             organ_id=data.getIntExtra("organ",0);
             String organ_name=data.getStringExtra("organ_name");
             tv_organ.setText(organ_name);
+            // The department and the care level belong to the organ, so a new organ clears them.
+            dept_id=0;
+            level_id=0;
+            tv_department.setText("");
+            tv_care_level.setText("");
         }
         // The address comes back as a JSON string and must contain "fullAddress". If parsing
         // fails, the previous json_address and label are kept.
@@ -411,8 +415,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 // Guards against an empty result. Picker index 0 would otherwise fail on list.get.
                 if(list.size()!=0){
                     tv_department.setText(list.get(options1).getDeptName());
-                    // dept_id changes only here or from the loaded profile. Picking a new organ
-                    // does not reset it.
+                    // dept_id changes here, from the loaded profile, or to 0 with a new organ.
                     dept_id= list.get(options1).getDeptId();
                 }
             }

@@ -166,7 +166,7 @@ public class ElderlyDetailActivity extends BaseActivity implements View.OnClickL
         }
         if(getIntent().getSerializableExtra("bedbean")!=null) {
             BedListBean bean=(BedListBean) getIntent().getSerializableExtra("bedbean");
-            tv_name.setText(bean.getBuildName());
+            tv_name.setText(bean.getElderlyName());
             String info="男";
             // BedListBean uses the opposite test: any non-zero sex shows 女. Ages are joined with
             // "|" here but with a space above.

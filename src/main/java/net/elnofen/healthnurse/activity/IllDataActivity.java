@@ -216,6 +216,10 @@ public class IllDataActivity extends BaseActivity implements OnOrderClickListene
             @Override
             public void onSuccess(Response<String> response) {
                 stopProgressBar();
+                // The rows of a tab left while they were on their way are dropped.
+                if (type != IllDataActivity.this.type) {
+                    return;
+                }
                 try {
                     String s = response.body();
                     JSONObject object = new JSONObject(s);

@@ -150,10 +150,7 @@ public class IllHistoryActivity extends BaseActivity implements View.OnClickList
                                             }
                                         }
                                     }catch (Exception e1){
-                                        drugAllergy="0";
                                         exposureStatus="0";
-                                        chronicStatus="0";
-                                        geneticStatus="0";
                                     }
                                     if (!data.getString("exposureHistory").equals("null")){
                                         e.append(data.getString("exposureHistory"));

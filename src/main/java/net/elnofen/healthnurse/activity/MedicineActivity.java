@@ -259,6 +259,11 @@ public class MedicineActivity extends BaseActivity {
                         //结束下拉刷新
                         refreshLayout.finishRefreshing();
                         list.clear();
+                        // The rows shown are of the list just emptied, so they go too, even when
+                        // the reload fails.
+                        if (neoMedicineAdapter != null) {
+                            neoMedicineAdapter.notifyDataSetChanged();
+                        }
                         page = 1;
                         initList();
                     }

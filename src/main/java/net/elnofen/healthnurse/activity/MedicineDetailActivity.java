@@ -133,13 +133,18 @@ public class MedicineDetailActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.rl_dosage_times:
-                showDosage(dosage);
+                // Until the server's list has come, a tap does nothing.
+                if (dosage != null) {
+                    showDosage(dosage);
+                }
                 break;
             case R.id.rl_medicationCompliance:
                 showComplie();
                 break;
             case R.id.rl_take_pills:
-                showTakePills(takepills);
+                if (takepills != null) {
+                    showTakePills(takepills);
+                }
                 break;
             case R.id.rl_time:
                 showTakeTime();

@@ -278,6 +278,11 @@ public class NurseMissionActivity extends BaseActivity implements OnOrderListene
                     public void onError(Response<String> response) {
                         super.onError(response);
                         stopProgressBar();
+                        // A next page that failed is asked for again at the next scroll to the end.
+                        if (page > 1) {
+                            page--;
+                            work_list.addOnScrollListener(scrollListener);
+                        }
                     }
                 });
     }

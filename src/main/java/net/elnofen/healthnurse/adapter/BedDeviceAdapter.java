@@ -59,10 +59,11 @@ public class BedDeviceAdapter extends RecyclerView.Adapter<BedDeviceAdapter.View
     @Override
     public void onBindViewHolder(@NonNull BedDeviceAdapter.ViewHolder holder, int position) {
         Glide.with(context).load(Urls.getInstance().IMG_URL + list.get(position).getElderlyImg()).into(holder.img_head);
-        // A null name shows 空床位 and clears the state text instead of showing the elderly details.
+        // A null name shows 空床位 and clears the state and details texts.
         if(list.get(position).getElderlyName() == null){
             holder.tv_name.setText("空床位");
             holder.tv_state.setText("");
+            holder.tv_data.setText("");
         }else {
             holder.tv_name.setText(list.get(position).getElderlyName());
             String sex;

@@ -69,6 +69,8 @@ public class MultipleChooseAdapter extends RecyclerView.Adapter<MultipleChooseAd
         CheckBox cb_check;
         EditText ed_text;
         RelativeLayout rl_instance;
+        // The watcher of the row this holder showed last, taken off before it is bound again.
+        TextWatcher watcher;
 
 
         public ViewHolder(@NonNull View itemView) {
@@ -123,8 +125,9 @@ public class MultipleChooseAdapter extends RecyclerView.Adapter<MultipleChooseAd
                         holder.ed_text.setVisibility(View.VISIBLE);
                         holder.ed_text.setFocusable(true);
 
+                        holder.ed_text.removeTextChangedListener(holder.watcher);
                         holder.ed_text.setText(map.get(position));
-                        holder.ed_text.addTextChangedListener(new TextWatcher() {
+                        holder.ed_text.addTextChangedListener(holder.watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -152,6 +155,7 @@ public class MultipleChooseAdapter extends RecyclerView.Adapter<MultipleChooseAd
                 holder.cb_check.setChecked(false);
             }
         }else {
+            holder.ed_text.setVisibility(View.INVISIBLE);
             holder.cb_check.setChecked(false);
         }
 

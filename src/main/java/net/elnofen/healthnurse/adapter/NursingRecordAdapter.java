@@ -79,12 +79,14 @@ public class NursingRecordAdapter extends RecyclerView.Adapter<NursingRecordAdap
     @Override
     public void onBindViewHolder(@NonNull NursingRecordAdapter.ViewHolder holder, int position) {
 
-        // With a null image path nothing is loaded, so a recycled row keeps the photo it showed
-        // before.
+        // With a null image path the row shows the placeholder, not the photo of the row reused.
         if (list.get(position).getImg()!=null){
 
             // The stored path is relative and is appended to the IMG_URL base.
             Glide.with(context).load(Urls.getInstance().IMG_URL+list.get(position).getImg()).into(holder.img_head);
+        } else {
+            Glide.with(context).clear(holder.img_head);
+            holder.img_head.setImageResource(R.drawable.bg_head);
         }
         holder.tv_name.setText(list.get(position).getName());
         String sex = "";

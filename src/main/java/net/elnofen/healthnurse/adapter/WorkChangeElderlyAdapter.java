@@ -52,8 +52,12 @@ public class WorkChangeElderlyAdapter extends RecyclerView.Adapter<WorkChangeEld
     @Override
     public void onBindViewHolder(@NonNull WorkChangeElderlyAdapter.ViewHolder holder, int position) {
         // The photo loads only when an image path is present, and the path is appended to IMG_URL.
+        // Without one the row shows the placeholder.
         if (list.get(position).getElderlyImgPath() != null) {
             Glide.with(context).load(Urls.getInstance().IMG_URL + list.get(position).getElderlyImgPath()).into(holder.img_head);
+        } else {
+            Glide.with(context).clear(holder.img_head);
+            holder.img_head.setImageResource(R.drawable.bg_head);
         }
         holder.tv_name.setText(list.get(position).getElderlyName());
 
@@ -70,9 +74,11 @@ public class WorkChangeElderlyAdapter extends RecyclerView.Adapter<WorkChangeEld
         holder.tv_locate.setText(list.get(position).getBedId() + list.get(position).getFloor() + "层"
                 + list.get(position).getRoom() + "室" + list.get(position).getBed() + "床");
 
-        // The nurse level text is set only when a level name is present.
+        // Without a level name the nurse level text is left empty.
         if(list.get(position).getNurseLevelName()!= null){
             holder.tv_house_type.setText(list.get(position).getNurseLevelName());
+        } else {
+            holder.tv_house_type.setText("");
         }
 
     }

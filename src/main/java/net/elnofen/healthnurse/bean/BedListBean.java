@@ -6,15 +6,15 @@ import java.io.Serializable;
  * A bed with the elder lying in it.
  */
 public class BedListBean implements Serializable {
-    private String buildName;
+    private String elderlyName;
     private int sex;
     private int age;
     private String floorName;
     private String roomName;
     private String bedNo;
 
-    public String getBuildName() {
-        return buildName;
+    public String getElderlyName() {
+        return elderlyName;
     }
 
     public int getSex() {

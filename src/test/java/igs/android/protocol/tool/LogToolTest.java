@@ -43,4 +43,17 @@ public class LogToolTest {
         assertTrue(log, log.contains("at the level") && log.contains("above the level"));
         assertFalse(log, log.contains("below the level"));
     }
+
+    @Test
+    public void fileOutputTurnedOnAfterConsoleOnlyWritesTheSameDaysFile() throws Exception {
+        LogTool.enableDebugModel();
+        LogTool.println("to the console", 0);
+        String path = folder.getRoot().getPath() + "/later/";
+        LogTool.enableDebugModel(path);
+        LogTool.println("to the file", 0);
+
+        File file = new File(path + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".txt");
+        String log = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("to the file"));
+    }
 }

@@ -187,6 +187,26 @@ public abstract class AppTest {
     }
 
     /**
+     * Taps the row until its picker shows with the server's options in (before, a tap shows
+     * nothing or too few), and picks option i.
+     */
+    protected static void pick(Activity activity, int row, int i) {
+        await(() -> {
+            activity.findViewById(row).performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog == null || !dialog.isShowing()) {
+                return false;
+            }
+            if (dialog.getListView().getCount() <= i) {
+                dialog.dismiss();
+                return false;
+            }
+            shadowOf(dialog).clickOnItem(i);
+            return true;
+        });
+    }
+
+    /**
      * A pull down let go, as the refresh layout reports it: its own spinner animation needs
      * drawing, which Robolectric does not do.
      */

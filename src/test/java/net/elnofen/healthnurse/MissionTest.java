@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -73,20 +72,6 @@ public class MissionTest extends AppTest {
         if (mission != null) {
             mission.pause().stop().destroy();
         }
-    }
-
-    /** Taps the row and picks option i of its picker once the server's options are in. */
-    private static void pick(Activity activity, int row, int i) {
-        await(() -> {
-            activity.findViewById(row).performClick();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog.getListView().getCount() <= i) {
-                dialog.dismiss();
-                return false;
-            }
-            shadowOf(dialog).clickOnItem(i);
-            return true;
-        });
     }
 
     @Subscribe

@@ -85,15 +85,6 @@ public class ResidentsTest extends AppTest {
         return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
-    /** Taps a picker row until its options have come from the server and show, and picks one. */
-    private static void pick(Activity screen, int row, int i) {
-        await(() -> {
-            screen.findViewById(row).performClick();
-            return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
-        });
-        pickItem(i);
-    }
-
     private static void restart(ActivityController<?> controller) {
         controller.pause().stop().restart().start().resume();
     }

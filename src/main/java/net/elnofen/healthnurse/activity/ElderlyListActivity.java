@@ -216,8 +216,8 @@ public class ElderlyListActivity extends BaseActivity implements View.OnClickLis
 
     public void showPop() {
         View v = getLayoutInflater().inflate(R.layout.view_rail_top, null);
-        LinearLayout ll_create_plan = (LinearLayout) v.findViewById(R.id.ll_create_plan);
-        LinearLayout ll_create_scope = (LinearLayout) v.findViewById(R.id.ll_create_scope);
+        LinearLayout ll_create_plan = v.findViewById(R.id.ll_create_plan);
+        LinearLayout ll_create_scope = v.findViewById(R.id.ll_create_scope);
 
         // A focusable popup, together with outside touch and a background drawable, lets a tap
         // outside the popup dismiss it.

@@ -60,24 +60,24 @@ public class IllHistoryActivity extends BaseActivity implements View.OnClickList
         initData();
     }
     public void init(){
-        rl_back=(RelativeLayout)findViewById(R.id.rl_back);
+        rl_back=findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
-        rl_ill=(RelativeLayout)findViewById(R.id.rl_ill);
+        rl_ill=findViewById(R.id.rl_ill);
         rl_ill.setOnClickListener(this);
-        rl_allergy=(RelativeLayout)findViewById(R.id.rl_allergy);
+        rl_allergy=findViewById(R.id.rl_allergy);
         rl_allergy.setOnClickListener(this);
-        rl_expose=(RelativeLayout)findViewById(R.id.rl_expose);
+        rl_expose=findViewById(R.id.rl_expose);
         rl_expose.setOnClickListener(this);
-        rl_slow_ill=(RelativeLayout)findViewById(R.id.rl_slow_ill);
+        rl_slow_ill=findViewById(R.id.rl_slow_ill);
         rl_slow_ill.setOnClickListener(this);
-        rl_genetic_ill=(RelativeLayout)findViewById(R.id.rl_genetic_ill);
+        rl_genetic_ill=findViewById(R.id.rl_genetic_ill);
         rl_genetic_ill.setOnClickListener(this);
-        rl_home_ill=(RelativeLayout)findViewById(R.id.rl_home_ill);
+        rl_home_ill=findViewById(R.id.rl_home_ill);
         rl_home_ill.setOnClickListener(this);
-        tv_allergy=(TextView) findViewById(R.id.tv_allergy);
-        tv_expose=(TextView)findViewById(R.id.tv_expose);
-        tv_slow_ill=(TextView)findViewById(R.id.tv_slow_ill);
-        tv_genetic_ill=(TextView)findViewById(R.id.tv_genetic_ill);
+        tv_allergy=findViewById(R.id.tv_allergy);
+        tv_expose=findViewById(R.id.tv_expose);
+        tv_slow_ill=findViewById(R.id.tv_slow_ill);
+        tv_genetic_ill=findViewById(R.id.tv_genetic_ill);
 
     }
     /**

@@ -87,14 +87,14 @@ public class MedicineActivity extends BaseActivity {
     }
 
     public void init() {
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        rl_back = findViewById(R.id.rl_back);
         rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MedicineActivity.this.finish();
             }
         });
-        img_add = (ImageView) findViewById(R.id.img_add);
+        img_add = findViewById(R.id.img_add);
         img_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class MedicineActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        medicine_list = (SwipeRecyclerView) findViewById(R.id.medicine_list);
+        medicine_list = findViewById(R.id.medicine_list);
         medicine_list.addItemDecoration(new RecycleViewDivider(
                 context, LinearLayoutManager.VERTICAL,
                 20, getResources().getColor(R.color.grey_background)));
@@ -239,7 +239,7 @@ public class MedicineActivity extends BaseActivity {
 
     //配置上拉加载刷新
     public void initRefreshLayout() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         SinaRefreshView sinaRefreshView = new SinaRefreshView(context);
         sinaRefreshView.setTextColor(0xff745d5c);
         refreshLayout.setHeaderView(sinaRefreshView);

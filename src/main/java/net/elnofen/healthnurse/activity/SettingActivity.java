@@ -49,26 +49,26 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void init() {
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        rl_back = findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
 
-        rl_change_phone = (RelativeLayout) findViewById(R.id.rl_change_phone);
+        rl_change_phone = findViewById(R.id.rl_change_phone);
         rl_change_phone.setOnClickListener(this);
-        rl_unlogin = (RelativeLayout) findViewById(R.id.rl_unlogin);
+        rl_unlogin = findViewById(R.id.rl_unlogin);
         rl_unlogin.setOnClickListener(this);
-        rl_change_password = (RelativeLayout) findViewById(R.id.rl_change_password);
+        rl_change_password = findViewById(R.id.rl_change_password);
         rl_change_password.setOnClickListener(this);
-        rl_check = (RelativeLayout) findViewById(R.id.rl_check);
+        rl_check = findViewById(R.id.rl_check);
         rl_check.setOnClickListener(this);
-        rl_clear = (RelativeLayout) findViewById(R.id.rl_clear);
+        rl_clear = findViewById(R.id.rl_clear);
         rl_clear.setOnClickListener(this);
-        rl_about_us = (RelativeLayout) findViewById(R.id.rl_about_us);
+        rl_about_us = findViewById(R.id.rl_about_us);
         rl_about_us.setOnClickListener(this);
-        rl_xieyi = (RelativeLayout) findViewById(R.id.rl_xieyi);
+        rl_xieyi = findViewById(R.id.rl_xieyi);
         rl_xieyi.setOnClickListener(this);
-        rl_private = (RelativeLayout) findViewById(R.id.rl_private);
+        rl_private = findViewById(R.id.rl_private);
         rl_private.setOnClickListener(this);
-        tv_version = (TextView) findViewById(R.id.tv_version);
+        tv_version = findViewById(R.id.tv_version);
         tv_version.setText(Utils.getVerName(this));
 
 

@@ -61,17 +61,17 @@ public class SubsidyActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void init() {
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        rl_back = findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
-        rl_compensate = (RelativeLayout) findViewById(R.id.rl_compensate);
+        rl_compensate = findViewById(R.id.rl_compensate);
         rl_compensate.setOnClickListener(this);
-        tv_compensate = (TextView) findViewById(R.id.tv_compensate);
-        rl_subsidy = (RelativeLayout) findViewById(R.id.rl_subsidy);
+        tv_compensate = findViewById(R.id.tv_compensate);
+        rl_subsidy = findViewById(R.id.rl_subsidy);
         rl_subsidy.setOnClickListener(this);
-        tv_subsidy = (TextView) findViewById(R.id.tv_subsidy);
-        rl_subsidy_standard = (RelativeLayout) findViewById(R.id.rl_subsidy_standard);
+        tv_subsidy = findViewById(R.id.tv_subsidy);
+        rl_subsidy_standard = findViewById(R.id.rl_subsidy_standard);
         rl_subsidy_standard.setOnClickListener(this);
-        tv_subsidy_standard = (TextView) findViewById(R.id.tv_subsidy_standard);
+        tv_subsidy_standard = findViewById(R.id.tv_subsidy_standard);
 
     }
 

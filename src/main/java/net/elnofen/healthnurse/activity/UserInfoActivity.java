@@ -49,22 +49,22 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void init() {
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        rl_back = findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
-        rl_add = (RelativeLayout) findViewById(R.id.rl_add);
+        rl_add = findViewById(R.id.rl_add);
         rl_add.setOnClickListener(this);
-        tv_organ = (TextView) findViewById(R.id.tv_organ);
-        tv_department = (TextView) findViewById(R.id.tv_department);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_sex = (TextView) findViewById(R.id.tv_sex);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_care_level = (TextView) findViewById(R.id.tv_care_level);
-        tv_work_exp = (TextView) findViewById(R.id.tv_work_exp);
-        tv_skill = (TextView) findViewById(R.id.tv_skill);
-        tv_educate = (TextView) findViewById(R.id.tv_educate);
-        tv_hornor = (TextView) findViewById(R.id.tv_hornor);
-        rl_live = (RelativeLayout) findViewById(R.id.rl_live);
+        tv_organ = findViewById(R.id.tv_organ);
+        tv_department = findViewById(R.id.tv_department);
+        tv_name = findViewById(R.id.tv_name);
+        tv_sex = findViewById(R.id.tv_sex);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_address = findViewById(R.id.tv_address);
+        tv_care_level = findViewById(R.id.tv_care_level);
+        tv_work_exp = findViewById(R.id.tv_work_exp);
+        tv_skill = findViewById(R.id.tv_skill);
+        tv_educate = findViewById(R.id.tv_educate);
+        tv_hornor = findViewById(R.id.tv_hornor);
+        rl_live = findViewById(R.id.rl_live);
         rl_live.setOnClickListener(this);
     }
 

@@ -101,14 +101,14 @@ public class IllDataActivity extends BaseActivity implements OnOrderClickListene
 
     // Maps the disease type (13/14/15) to its tab and selects it; anything else selects the first tab
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(TypeBean typeType) {
+    public void onMessage(TypeBean typeBean) {
         int i = 0;
-        if (typeType.getType() > 12){
-            if (typeType.getType() == 13){
+        if (typeBean.getType() > 12){
+            if (typeBean.getType() == 13){
                i=1;
-            }else if (typeType.getType() == 14){
+            }else if (typeBean.getType() == 14){
                 i = 2;
-            }else if (typeType.getType() == 15){
+            }else if (typeBean.getType() == 15){
                 i =3;
             }
         }else {

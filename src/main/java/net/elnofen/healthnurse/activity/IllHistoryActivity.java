@@ -291,14 +291,14 @@ public class IllHistoryActivity extends BaseActivity implements View.OnClickList
                     exposureStatus = data.getStringExtra("id_list");
                     exposureHistory = data.getStringExtra("content");
                     // Same rebuild for exposure, indexing R.array.expode.
-                    String[] drugId = exposureStatus.split(",");
+                    String[] ids = exposureStatus.split(",");
                     StringBuilder stringBuffer = new StringBuilder();
-                    List<String> drugAllergys = Arrays.asList(getResources().getStringArray(R.array.expode));
-                    for (int i=0;i<drugId.length;i++){
-                        if (i==drugId.length-1){
-                            stringBuffer.append(drugAllergys.get(Integer.valueOf(drugId[i])));
+                    List<String> labels = Arrays.asList(getResources().getStringArray(R.array.expode));
+                    for (int i=0;i<ids.length;i++){
+                        if (i==ids.length-1){
+                            stringBuffer.append(labels.get(Integer.valueOf(ids[i])));
                         }else{
-                            stringBuffer.append(drugAllergys.get(Integer.valueOf(drugId[i]))+",");
+                            stringBuffer.append(labels.get(Integer.valueOf(ids[i]))+",");
                         }
                     }
                     tv_expose.setText(stringBuffer.append(exposureHistory).toString());
@@ -307,14 +307,14 @@ public class IllHistoryActivity extends BaseActivity implements View.OnClickList
                     chronicStatus = data.getStringExtra("id_list");
                     chronicDisease = data.getStringExtra("content");
                     // Same rebuild for chronic illness, indexing R.array.slow_ill.
-                    String[] drugId = chronicStatus.split(",");
+                    String[] ids = chronicStatus.split(",");
                     StringBuilder stringBuffer = new StringBuilder();
-                    List<String> drugAllergys = Arrays.asList(getResources().getStringArray(R.array.slow_ill));
-                    for (int i=0;i<drugId.length;i++){
-                        if (i==drugId.length-1){
-                            stringBuffer.append(drugAllergys.get(Integer.valueOf(drugId[i])));
+                    List<String> labels = Arrays.asList(getResources().getStringArray(R.array.slow_ill));
+                    for (int i=0;i<ids.length;i++){
+                        if (i==ids.length-1){
+                            stringBuffer.append(labels.get(Integer.valueOf(ids[i])));
                         }else{
-                            stringBuffer.append(drugAllergys.get(Integer.valueOf(drugId[i]))+",");
+                            stringBuffer.append(labels.get(Integer.valueOf(ids[i]))+",");
                         }
                     }
                     tv_slow_ill.setText(stringBuffer.append(chronicDisease).toString());
@@ -323,14 +323,14 @@ public class IllHistoryActivity extends BaseActivity implements View.OnClickList
                     geneticStatus = data.getStringExtra("id_list");
                     geneticHistory = data.getStringExtra("content");
                     // Same rebuild for genetic history, indexing R.array.genetic_ill.
-                    String[] drugId = geneticStatus.split(",");
+                    String[] ids = geneticStatus.split(",");
                     StringBuilder stringBuffer = new StringBuilder();
-                    List<String> drugAllergys = Arrays.asList(getResources().getStringArray(R.array.genetic_ill));
-                    for (int i=0;i<drugId.length;i++){
-                        if (i==drugId.length-1){
-                            stringBuffer.append(drugAllergys.get(Integer.valueOf(drugId[i])));
+                    List<String> labels = Arrays.asList(getResources().getStringArray(R.array.genetic_ill));
+                    for (int i=0;i<ids.length;i++){
+                        if (i==ids.length-1){
+                            stringBuffer.append(labels.get(Integer.valueOf(ids[i])));
                         }else{
-                            stringBuffer.append(drugAllergys.get(Integer.valueOf(drugId[i]))+",");
+                            stringBuffer.append(labels.get(Integer.valueOf(ids[i]))+",");
                         }
                     }
                     tv_genetic_ill.setText(stringBuffer.append(geneticHistory).toString());

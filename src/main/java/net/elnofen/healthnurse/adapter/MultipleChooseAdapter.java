@@ -167,11 +167,11 @@ public class MultipleChooseAdapter extends RecyclerView.Adapter<MultipleChooseAd
     }
 
     /**
-     * The argument is the whole comma list, not a single position. It replaces the previous
-     * selection and rebinds every row; e.g. "0,3" checks rows 0 and 3.
+     * The argument is the whole comma list. It replaces the previous selection and rebinds
+     * every row; e.g. "0,3" checks rows 0 and 3.
      */
-    public void setChecked(String position){
-        choose = position;
+    public void setChecked(String ids){
+        choose = ids;
         Log.e("setChecked: ",choose );
 
         notifyDataSetChanged();

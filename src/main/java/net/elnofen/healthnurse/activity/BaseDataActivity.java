@@ -89,8 +89,7 @@ public class BaseDataActivity extends BaseActivity {
                         // including error codes and parse failures.
                         stopProgressBar();
                             try {
-                                String result = response.body();
-                                JSONObject jsonObject = new JSONObject(result);
+                                JSONObject jsonObject = new JSONObject(response.body());
                                 Log.d("老人基础档案", jsonObject.toString());
                                 if (jsonObject.getInt("code") == 200) {
                                     JSONObject data = jsonObject.getJSONObject("data");

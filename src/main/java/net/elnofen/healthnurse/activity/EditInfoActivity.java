@@ -327,8 +327,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         // no "organ" extra leaves organ_id at 0.
         if (resultCode ==7){
             organ_id=data.getIntExtra("organ",0);
-            String organ_name=data.getStringExtra("organ_name");
-            tv_organ.setText(organ_name);
+            tv_organ.setText(data.getStringExtra("organ_name"));
             // The department and the care level belong to the organ, so a new organ clears them.
             dept_id=0;
             level_id=0;

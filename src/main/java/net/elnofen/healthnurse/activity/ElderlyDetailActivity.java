@@ -262,8 +262,7 @@ public class ElderlyDetailActivity extends BaseActivity implements View.OnClickL
                     public void onSuccess(Response<String> response) {
                     stopProgressBar();
                         try {
-                            String s = response.body();
-                            JSONObject o = new JSONObject(s);
+                            JSONObject o = new JSONObject(response.body());
                             Log.d("老人基础档案",o.toString());
                             if (o.getInt("code") == 200) {
                                 JSONObject object=o.getJSONObject("data");

@@ -221,8 +221,7 @@ public class IllDataActivity extends BaseActivity implements OnOrderClickListene
                     return;
                 }
                 try {
-                    String s = response.body();
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response.body());
                     Log.e("病史",object.toString());
                     // For any code other than 200, the server's msg is shown and the list is left
                     // unchanged. A malformed body is only logged, and the progress bar has already

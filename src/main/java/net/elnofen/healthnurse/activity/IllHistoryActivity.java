@@ -94,8 +94,7 @@ public class IllHistoryActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            String body = response.body();
-                            JSONObject jsonObject = new JSONObject(body);
+                            JSONObject jsonObject = new JSONObject(response.body());
                             Log.d("老人个人信息",jsonObject.toString());
                             if (jsonObject.getInt("code")==200){
                                 JSONObject data = jsonObject.getJSONObject("data");

@@ -122,8 +122,7 @@ public class MedicineActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            String body = response.body();
-                            JSONObject jsonObject = new JSONObject(body);
+                            JSONObject jsonObject = new JSONObject(response.body());
                             Log.d("用药记录", jsonObject.toString());
                             if (jsonObject.getInt("code") == 200) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -211,8 +210,7 @@ public class MedicineActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         stopProgressBar();
                         try {
-                            String body = response.body();
-                            JSONObject jsonObject = new JSONObject(body);
+                            JSONObject jsonObject = new JSONObject(response.body());
                             Log.d("删除用药记录", jsonObject.toString());
                             if (jsonObject.getInt("code") == 200) {
                                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();

@@ -178,8 +178,7 @@ public class MedicineDetailActivity extends BaseActivity implements View.OnClick
             public void onSuccess(Response<String> response) {
                 stopProgressBar();
                 try {
-                    String result = response.body();
-                    JSONObject json = new JSONObject(result);
+                    JSONObject json = new JSONObject(response.body());
                     Log.d("添加用药记录",json.toString());
                     // Only code 200 closes the screen. Any other code shows the server's msg and
                     // keeps the form for another try.
@@ -227,8 +226,7 @@ public class MedicineDetailActivity extends BaseActivity implements View.OnClick
             public void onSuccess(Response<String> response) {
                 stopProgressBar();
                 try {
-                    String result = response.body();
-                    JSONObject json = new JSONObject(result);
+                    JSONObject json = new JSONObject(response.body());
                     Log.d("编辑用药记录",json.toString());
                     if(json.getInt("code") == 200){
                         Toast.makeText(context,"编辑成功",Toast.LENGTH_SHORT).show();
@@ -262,8 +260,7 @@ public class MedicineDetailActivity extends BaseActivity implements View.OnClick
                         // harmless.
                         stopProgressBar();
                         try {
-                            String result = response.body();
-                            JSONObject json = new JSONObject(result);
+                            JSONObject json = new JSONObject(response.body());
                             Log.d("获取药物每日用量",json.toString());
                             if (json.getInt("code") == 200) {
                                 // Each element is an object whose "content" string becomes one
@@ -299,8 +296,7 @@ public class MedicineDetailActivity extends BaseActivity implements View.OnClick
                     public void onSuccess(Response<String> response) {
                         stopProgressBar();
                         try {
-                            String result = response.body();
-                            JSONObject json = new JSONObject(result);
+                            JSONObject json = new JSONObject(response.body());
                             Log.d("获取药物每次用量",json.toString());
                             if(json.getInt("code") == 200){
                                 JSONObject object = json.getJSONObject("data");

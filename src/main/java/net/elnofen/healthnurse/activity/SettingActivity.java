@@ -141,11 +141,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String result = "";
                         JSONObject jsonObject = null;
                         try {
-                            result = response.body().toString();
-                            jsonObject = new JSONObject(result);
+                            jsonObject = new JSONObject(response.body());
                             Log.d("获取版本信息", jsonObject.toString());
                             if (jsonObject.getInt("status") == 200) {
                                 JSONObject data = jsonObject.getJSONObject("data");

@@ -84,11 +84,9 @@ public class SubsidyActivity extends BaseActivity implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String result = "";
                         JSONObject jsonObject = null;
                         try {
-                            result = response.body().toString();
-                            jsonObject = new JSONObject(result);
+                            jsonObject = new JSONObject(response.body());
                             Log.d("老人补助", jsonObject.toString());
                             if (jsonObject.getInt("code") == 200) {
                                 JSONObject data = jsonObject.getJSONObject("data");
@@ -135,11 +133,9 @@ public class SubsidyActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onSuccess(Response<String> response) {
                         stopProgressBar();
-                        String result = "";
                         JSONObject jsonObject = null;
                         try {
-                            result = response.body().toString();
-                            jsonObject = new JSONObject(result);
+                            jsonObject = new JSONObject(response.body());
                             Log.d("获取补助标准", jsonObject.toString());
                             if (jsonObject.getInt("code") == 200) {
                                 Gson gson = new Gson();

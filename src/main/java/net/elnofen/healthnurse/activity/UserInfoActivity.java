@@ -84,9 +84,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         String result = "";
                         JSONObject jsonObject = null;
                         try {
-                            result = response.body().toString();
+                            result = response.body();
                             jsonObject = new JSONObject(result);
-                            Log.d("查询个人信息", result.toString());
+                            Log.d("查询个人信息", result);
                             if (jsonObject.getInt("code") == 200) {
                                 JSONObject data = jsonObject.getJSONObject("data");
 

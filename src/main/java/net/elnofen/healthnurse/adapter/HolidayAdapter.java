@@ -68,9 +68,7 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_holiday, parent, false);
-        final HolidayAdapter.ViewHolder holder = new HolidayAdapter.ViewHolder(inflate);
-
-        return holder;
+        return new HolidayAdapter.ViewHolder(inflate);
 
     }
 

@@ -92,8 +92,7 @@ public class MultipleChooseAdapter extends RecyclerView.Adapter<MultipleChooseAd
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose, parent, false);
-        final ViewHolder holder = new ViewHolder(inflate);
-        return holder;
+        return new ViewHolder(inflate);
 
     }
 

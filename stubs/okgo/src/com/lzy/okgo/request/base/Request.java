@@ -95,12 +95,11 @@ public abstract class Request<T, R extends Request<T, R>> {
                 } finally {
                     response.close();
                 }
-                final String body = text;
                 main.post(() -> {
                     if (code >= 200 && code < 300) {
-                        callback.onSuccess(new Response<>(body, null));
+                        callback.onSuccess(new Response<>(text, null));
                     } else {
-                        callback.onError(new Response<>(body, new IOException("HTTP " + code)));
+                        callback.onError(new Response<>(text, new IOException("HTTP " + code)));
                     }
                 });
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -277,13 +278,13 @@ public class MissionTest extends AppTest {
         // 500 px high: a phone shows six rows, so the end of the list needs scrolling to.
         awaitRows(list, 20, 500);
         // A next page that cannot be fetched is asked for again at the next scroll to the end.
-        String url = context.getSharedPreferences("sp", 0).getString("server_url", null);
-        context.getSharedPreferences("sp", 0).edit().putString("server_url", "http://127.0.0.1:1").commit();
+        String url = context.getSharedPreferences("sp", Context.MODE_PRIVATE).getString("server_url", null);
+        context.getSharedPreferences("sp", Context.MODE_PRIVATE).edit().putString("server_url", "http://127.0.0.1:1").commit();
         list.scrollToPosition(19);
         awaitRows(list, 20, 500);
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
         await(() -> !progress.isShowing());
-        context.getSharedPreferences("sp", 0).edit().putString("server_url", url).commit();
+        context.getSharedPreferences("sp", Context.MODE_PRIVATE).edit().putString("server_url", url).commit();
         list.scrollToPosition(0);
         awaitRows(list, 20, 500);
         list.scrollToPosition(19);

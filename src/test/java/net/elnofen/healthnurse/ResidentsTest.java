@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -113,7 +114,7 @@ public class ResidentsTest extends AppTest {
         assertFalse(pop.isShowing());
 
         rows.getChildAt(1).performClick();
-        assertEquals("E002", context.getSharedPreferences("sp", 0).getString("elderlyId", null));
+        assertEquals("E002", context.getSharedPreferences("sp", Context.MODE_PRIVATE).getString("elderlyId", null));
         Intent detail = nextStarted();
         assertEquals(ElderlyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("李建国", ((ElderlyBean) detail.getSerializableExtra("bean")).getName());

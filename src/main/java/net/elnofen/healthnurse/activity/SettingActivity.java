@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public void unlogin(){
         Intent intent = new Intent(this, LoginActivity.class);
-        SharedPreferences.Editor editor = getSharedPreferences("sp", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("sp", MODE_PRIVATE).edit();
         editor.remove("secretKey");
         editor.remove("telephone");
         editor.remove("clientId");

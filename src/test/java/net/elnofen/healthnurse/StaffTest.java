@@ -65,6 +65,16 @@ public class StaffTest extends AppTest {
         shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
+    /** Chooses the second organ, 乐护康养分院, for the edited profile. */
+    static void chooseTheBranch(EditInfoActivity edit) {
+        Intent request = tap(edit, R.id.rl_organ);
+        ChooseOrganActivity organs = start(ChooseOrganActivity.class, request);
+        ListView organList = organs.findViewById(R.id.organ_list);
+        await(() -> organList.getAdapter() != null);
+        organList.performItemClick(null, 1, 1);
+        giveBack(edit, request, organs);
+    }
+
     @Test
     public void addressListShowsTheStaffAndOpensAContact() throws Exception {
         login();
@@ -156,6 +166,16 @@ public class StaffTest extends AppTest {
         await(edit::isFinishing);
         controller.pause().stop().restart().start().resume();
         await(() -> text(info, R.id.tv_name).equals("王丽华"));
+
+        // A new organ saved alone: the reload shows no department or care level.
+        EditInfoActivity moved = start(EditInfoActivity.class, tap(info, R.id.rl_add));
+        await(() -> text(moved, R.id.tv_care_level).equals("中级护理员"));
+        chooseTheBranch(moved);
+        moved.findViewById(R.id.rl_add).performClick();
+        await(moved::isFinishing);
+        controller.pause().stop().restart().start().resume();
+        await(() -> text(info, R.id.tv_organ).equals("乐护康养分院"));
+        assertEquals(List.of("", ""), List.of(text(info, R.id.tv_department), text(info, R.id.tv_care_level)));
     }
 
     @Test
@@ -164,12 +184,7 @@ public class StaffTest extends AppTest {
         EditInfoActivity edit = start(EditInfoActivity.class);
         await(() -> text(edit, R.id.tv_address).equals("天津市南开区长江道88号"));
 
-        Intent request = tap(edit, R.id.rl_organ);
-        ChooseOrganActivity organs = start(ChooseOrganActivity.class, request);
-        ListView organList = organs.findViewById(R.id.organ_list);
-        await(() -> organList.getAdapter() != null);
-        organList.performItemClick(null, 1, 1);
-        giveBack(edit, request, organs);
+        chooseTheBranch(edit);
         assertEquals("乐护康养分院", text(edit, R.id.tv_organ));
 
         edit.findViewById(R.id.rl_department).performClick();
@@ -184,7 +199,7 @@ public class StaffTest extends AppTest {
         int[] rows = {R.id.rl_skill, R.id.rl_work_exp, R.id.rl_educate, R.id.rl_hornor};
         String[] titles = {"技能专长", "工作经历", "教育经历", "获得荣誉"};
         for (int i = 0; i < rows.length; i++) {
-            request = tap(edit, rows[i]);
+            Intent request = tap(edit, rows[i]);
             EditActivity text = start(EditActivity.class, request);
             assertEquals(titles[i], text(text, R.id.text_title));
             type(text, R.id.ed_content, titles[i] + "新");
@@ -192,7 +207,7 @@ public class StaffTest extends AppTest {
             giveBack(edit, request, text);
         }
 
-        request = tap(edit, R.id.rl_pic);
+        Intent request = tap(edit, R.id.rl_pic);
         GetPictureActivity picture = start(GetPictureActivity.class, request);
         Intent choose = tap(picture, R.id.rl_add);
         assertEquals(Intent.ACTION_GET_CONTENT, choose.getAction());

@@ -96,6 +96,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                                 if (!data.isNull("deptName")){
                                     tv_department.setText(data.getString("deptName"));
+                                }else {
+                                    tv_department.setText("");
                                 }
                                 if (!data.isNull("nurseName")){
                                     tv_name.setText(data.getString("nurseName"));
@@ -119,6 +121,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                                 if (!data.isNull("nurseLevel")){
                                     tv_care_level.setText(data.getString("nurseLevel"));
+                                }else {
+                                    tv_care_level.setText("");
                                 }
                                 if (!data.isNull("workHistory")){
                                     tv_work_exp.setText(data.getString("workHistory"));

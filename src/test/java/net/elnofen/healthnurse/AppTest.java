@@ -1,5 +1,6 @@
 package net.elnofen.healthnurse;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,12 @@ public abstract class AppTest {
     /** Whether the image shows the placeholder its layout gives, a photo's stand-in. */
     protected static boolean showsPlaceholder(View image) {
         return ((ImageView) image).getDrawable() instanceof GradientDrawable;
+    }
+
+    /** Hands the finished screen's result to the screen that started it with request. */
+    protected static void giveBack(Activity caller, Intent request, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /** Taps the view and returns the intent of the screen it started, if any. */

@@ -82,8 +82,7 @@ public class IllnessTest extends AppTest {
         assertEquals(View.VISIBLE, other.getVisibility());
         other.setText("痛风");
         choose.findViewById(R.id.rl_confirm).performClick();
-        assertTrue(choose.isFinishing());
-        shadowOf(history).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        giveBack(history, request.intent, choose);
         assertEquals("高血压,糖尿病,其他痛风", text(history, R.id.tv_slow_ill));
 
         history.findViewById(R.id.rl_ill).performClick();
@@ -171,7 +170,7 @@ public class IllnessTest extends AppTest {
         row(list, 5).performClick();
         row(list, 10).performClick();
         choose.findViewById(R.id.rl_confirm).performClick();
-        shadowOf(family).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        giveBack(family, request.intent, choose);
         assertEquals("恶性肿瘤,先天畸形", text(family, R.id.tv_children));
     }
 

@@ -181,7 +181,7 @@ public class MissionTest extends AppTest {
         EventBus.getDefault().unregister(this);
         assertEquals("E003 夜间注意翻身", handed.getElder().getElderlyId() + " " + handed.getRemark());
 
-        shadowOf(choose).receiveResult(request, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        giveBack(choose, request, detail);
         awaitRows(elders, 3);
         assertEquals(Arrays.asList(View.GONE, View.VISIBLE), Arrays.asList(
                 elders.getChildAt(1).findViewById(R.id.tv_choose).getVisibility(),
@@ -199,7 +199,7 @@ public class MissionTest extends AppTest {
         synchronized (server) {
             // The server answers nothing meanwhile.
             turned = chooser.recreate().get();
-            shadowOf(turned).receiveResult(again, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
+            giveBack(turned, again, second);
         }
         awaitRows(turned.findViewById(R.id.elderly_list), 3);
     }

@@ -59,12 +59,6 @@ public class StaffTest extends AppTest {
         return server.db().getAsJsonArray("nurses").get(index).getAsJsonObject();
     }
 
-    /** Hands the finished screen's result to the screen that started it with request. */
-    static void giveBack(Activity caller, Intent request, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
     /** Chooses the second organ, 乐护康养分院, for the edited profile. */
     static void chooseTheBranch(EditInfoActivity edit) {
         Intent request = tap(edit, R.id.rl_organ);
